@@ -1,0 +1,70 @@
+package com.dx168.dxmob.activity;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dx168.wpbsocket.WPBCmd;
+import com.dx168.wpbsocket.WPBFacade;
+import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
+import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * 充值页面
+ */
+@NBSInstrumented
+public class RechargeWebViewActivity extends WebViewActivity implements TraceFieldInterface {
+
+    @Override
+    protected void initWebview() {
+        settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true); // 允许在 WebView中运行 JavaScript 脚本
+    }
+
+    @Override
+    protected WebViewClient createWebViewClient() {
+        return new DefaultWebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                // A URL containing "callback.action" ends the recharge. The balance is requested
+                // again and the page closes. The URL is still passed to the parent, whose return
+                // value decides whether the WebView loads it.
+                if (url.contains("callback.action")) {
+                    WPBFacade.getInstance().request(WPBCmd.CUSTOMER_BALANCE, null, null);
+                    finish();
+                }
+                return super.shouldOverrideUrlLoading(webView, url);
+            }
+        };
+    }
+
+    /**
+     * Each lifecycle override calls its trace hook before super, so the hook always runs before
+     * the parent's code.
+     */
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        NBSEventTraceEngine.onPostCreateEvent(getClass().getSimpleName());
+        super.onPostCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onPostResume() {
+        NBSEventTraceEngine.onPostResumeEvent(getClass().getSimpleName());
+        super.onPostResume();
+    }
+
+    @Override
+    public void onStart() {
+        NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getSimpleName());
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getSimpleName());
+        super.onStop();
+    }
+}

@@ -1,0 +1,13 @@
+package com.dx168.dxmob.rpc.dxsocket;
+
+import com.dx168.dxmob.rpc.dxsocket.tcp.Packet;
+import com.dx168.dxmob.rpc.dxsocket.tcp.SocketConnection;
+
+public interface SocketResponseInterceptor {
+
+    /**
+     * Sees the incoming packet with its connection and command. Any exception it throws propagates
+     * to the caller.
+     */
+    boolean postHandle(WPB wpb, SocketConnection connection, Command cmd, Packet packet) throws Exception;
+}

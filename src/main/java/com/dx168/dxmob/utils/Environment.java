@@ -1,0 +1,71 @@
+package com.dx168.dxmob.utils;
+
+/**
+ * 服务器地址
+ */
+public enum Environment {
+    debug("http://203.0.113.30:9000",
+            "http://test.quotes.example:9102",
+            "http://test.v.trade.example/tools-apis",//工具服务器
+            "http://test.v.trade.example/acs-apis",
+            "http://test.v.trade.example/jry-device",
+            "http://test.v.trade.example/live-apis",//直播服务器
+            "http://test.web.trade.example"
+    ),
+
+    release("http://api.quotes.example",
+            "http://socket.trade.example:9102",
+            "http://v.trade.example/tools-apis",//工具服务器
+            "http://v.trade.example/acs-apis",
+            "http://v.trade.example/jry-device",
+            "http://v.trade.example/live-apis",//直播服务器
+            "http://web.trade.example"
+    );
+
+    private String providerServer;
+    private String socketConfigServer;
+    private String toolsServer;
+    private String accServer;
+    private String jryServer;
+    private String liveServer;
+    private String webServer;
+
+    Environment(String providerServer, String socketServer, String toolsServer, String accServer, String jryServer, String liveServer, String webServer) {
+        this.providerServer = providerServer;
+        this.socketConfigServer = socketServer;
+        this.toolsServer = toolsServer;
+        this.accServer = accServer;
+        this.jryServer = jryServer;
+        this.liveServer = liveServer;
+        this.webServer = webServer;
+    }
+
+    public String getProviderServer() {
+        return providerServer;
+    }
+
+    public String getSocketConfigServer() {
+        return socketConfigServer;
+    }
+
+    public String getToolsServer() {
+        return toolsServer;
+    }
+
+    public String getAccServer() {
+        return accServer;
+    }
+
+    public String getJryServer() {
+        return jryServer;
+    }
+
+    public String getLiveServer() {
+        return liveServer;
+    }
+
+    public String getWebServer() {
+        return webServer;
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.dx168.framework.dxsocket.tcp;
+
+/**
+ * A SocketConnection hands it packets, and shouldProcess lets each listener filter which ones it
+ * takes.
+ */
+public interface PacketListener {
+
+    void processPacket(Packet packet, SocketConnection conn);
+
+
+    boolean shouldProcess(Packet packet);
+}
