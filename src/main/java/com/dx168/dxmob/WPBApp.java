@@ -15,15 +15,21 @@ import com.dx168.dxmob.basic.BaseActivity;
 import com.dx168.dxmob.basic.Constants;
 import com.dx168.dxmob.basic.DataManager;
 import com.dx168.dxmob.basic.WPBEvent;
+import com.dx168.dxmob.bean.AccGetUserResponse;
+import com.dx168.dxmob.bean.AccUser;
+import com.dx168.dxmob.bean.LoginUserInfo;
 import com.dx168.dxmob.bean.VisitUserInfo;
 import com.dx168.dxmob.easemob.EaseMobApplication;
+import com.dx168.dxmob.rpc.http.AccHttpCallback;
 import com.dx168.dxmob.service.VisitService;
 import com.dx168.dxmob.utils.DXMemoryCookieStore;
 import com.dx168.dxmob.utils.Environment;
 import com.dx168.dxmob.utils.StateManager;
+import com.dx168.dxmob.utils.WPBUtil;
 import com.dx168.framework.utils.ACache;
 import com.dx168.framework.utils.EventEmitter;
 import com.dx168.framework.utils.Logger;
+import com.dx168.framework.utils.RC4Util;
 import com.dx168.wpbsocket.WPBCmd;
 import com.dx168.wpbsocket.WPBConfig;
 import com.dx168.wpbsocket.WPBFacade;
@@ -98,7 +104,7 @@ public class WPBApp extends EaseMobApplication implements Constants {
         aCache = ACache.get(this);
 
         // The environment is fixed to release and debug logging is switched off.
-        environment = Environment.valueOf("release");
+        environment = Environment.valueOf(System.getProperty("dxmob.env", "release"));
         Logger.setDebugOn(false);
 
         //友盟配置
@@ -131,6 +137,65 @@ public class WPBApp extends EaseMobApplication implements Constants {
 
         //init socket client
         initSocketClient();
+
+        // The logged-in user is fetched after each login and at start when already logged in.
+        eventEmitter.register(this, WPBEvent.LOGIN, new EventEmitter.OnEventListener() {
+            @Override
+            public void onEvent(EventEmitter.EventKey key, Object data) {
+                loadLoginUser();
+            }
+        });
+        if (DataManager.getInstance().isLogin()) {
+            loadLoginUser();
+        }
+    }
+
+    /**
+     * Loads LoginUserInfo and AccUser of the key string (as InvitationFragment does), stores them
+     * and emits GET_LOGIN_USER_TOKEN.
+     */
+    public void loadLoginUser() {
+        String encryptStr = RC4Util.EncodeByRC4(DataManager.getInstance().getKeyString(), "RC4_KEY_PLACEHOLDER");
+        OkHttpUtils.get()
+                .url(environment.getAccServer() + "/api/wpb/app/login")
+                .addParams("p", encryptStr)
+                .addParams("t", encryptStr)
+                .build()
+                .execute(new AccHttpCallback<LoginUserInfo>() {
+                    @Override
+                    public void onSuccess(int statusCode, Headers headers, int code, String msg, LoginUserInfo response) {
+                        if (code == 1 && DataManager.getInstance().isLogin()) {
+                            DataManager.getInstance().setLoginUserInfo(response);
+                            final String cookie = WPBUtil.getCookie(headers);
+                            OkHttpUtils.get()
+                                    .url(environment.getAccServer() + "/api/getUser")
+                                    .addHeader("Cookie", cookie)
+                                    .build()
+                                    .execute(new AccHttpCallback<AccGetUserResponse>() {
+                                        @Override
+                                        public void onSuccess(int statusCode, Headers headers, int code, String msg, AccGetUserResponse response) {
+                                            // A reply that arrives after logout is dropped.
+                                            if (code == 1 && DataManager.getInstance().isLogin()) {
+                                                AccUser accUser = response.getUser();
+                                                accUser.setCookie(cookie);
+                                                DataManager.getInstance().setAccUser(accUser);
+                                                getEventEmitter().emit(WPBEvent.GET_LOGIN_USER_TOKEN);
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onFailure(Call call, Exception e) {
+                                            Logger.e(TAG, "getUser failed: " + e);
+                                        }
+                                    });
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call call, Exception e) {
+                        Logger.e(TAG, "app login failed: " + e);
+                    }
+                });
     }
 
     private void initImageLoader() {

@@ -7,8 +7,8 @@ import android.webkit.WebViewClient;
 
 import com.dx168.dxmob.basic.DataManager;
 import com.dx168.dxmob.bean.SlideImges;
-import com.dx168.dxmob.jsbridge.BridgeHandler;
-import com.dx168.dxmob.jsbridge.CallBackFunction;
+import com.dx168.framework.jsbridge.BridgeHandler;
+import com.dx168.framework.jsbridge.CallBackFunction;
 import com.dx168.framework.utils.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -22,20 +22,20 @@ public class BannerWebViewActivity extends WebViewActivity {
 
     private static final int USER_TYPE_VISITOR = 0;
 
-    private SlideImges.Imgs itemInfo;
+    private SlideImges.Vos itemInfo;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        itemInfo = ((SlideImges.Imgs) getIntent().getSerializableExtra("data"));
+        itemInfo = ((SlideImges.Vos) getIntent().getSerializableExtra("data"));
         if (itemInfo != null) {
             getTitleView().setTitle(itemInfo.title);
             String url;
-            if (itemInfo.userType == USER_TYPE_VISITOR) {
-                url = itemInfo.openUrl;
+            if (itemInfo.jumpType == USER_TYPE_VISITOR) {
+                url = itemInfo.jumpUrl;
                 loadUrl(url);
             } else {
-                url = itemInfo.openUrl;
+                url = itemInfo.jumpUrl;
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put("cookie", DataManager.getInstance().getAccCookie());

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.dx168.dxmob.basic.DataManager;
+import com.dx168.dxmob.basic.WPBEvent;
 import com.dx168.dxmob.rpc.dxsocket.Command;
 import com.dx168.dxmob.rpc.dxsocket.SocketNotifyHandler;
 import com.dx168.dxmob.rpc.dxsocket.SocketResponseHandler;
@@ -34,6 +35,9 @@ public class PwdInputActivity extends WebViewActivity {
         // The "data" extra is sent as "mobile" and is stored as the key string once login
         // succeeds.
         keyString = getIntent().getStringExtra("data");
+        if (keyString == null) {
+            keyString = DataManager.getInstance().getKeyString();
+        }
     
         getTitleView().setTitle("登录");
     
@@ -50,7 +54,7 @@ public class PwdInputActivity extends WebViewActivity {
                     @Override
                     public void run() {
                         Logger.e("command.LOGIN ");
-                        eventEmitter().emit("LOGIN");
+                        eventEmitter().emit(WPBEvent.LOGIN);
                         setResult(Activity.RESULT_OK);
                         finish();
                     }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dx168.dxmob.basic.DataManager;
+import com.dx168.dxmob.basic.WPBEvent;
 import com.dx168.dxmob.bean.RegistBean;
 import com.dx168.dxmob.rpc.dxsocket.Command;
 import com.dx168.dxmob.rpc.dxsocket.SocketNotifyHandler;
@@ -54,7 +55,7 @@ public class PwdSetupActivity extends WebViewActivity {
                     @Override
                     public void run() {
                         Logger.e("command.LOGIN ");
-                        eventEmitter().emit("LOGIN");
+                        eventEmitter().emit(WPBEvent.LOGIN);
                         setResult(Activity.RESULT_OK);
                         finish();
                     }

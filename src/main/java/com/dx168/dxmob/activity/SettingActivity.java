@@ -17,6 +17,7 @@ import com.dx168.dxmob.R;
 import com.dx168.dxmob.WPBApp;
 import com.dx168.dxmob.basic.BaseActivity;
 import com.dx168.dxmob.basic.DataManager;
+import com.dx168.dxmob.basic.WPBEvent;
 import com.dx168.dxmob.bean.AccUser;
 import com.dx168.dxmob.rpc.http.AccHttpCallback;
 import com.dx168.dxmob.utils.UploadImgTask;
@@ -107,7 +108,7 @@ public class SettingActivity extends BaseActivity {
             // Clears the app's login state, broadcasts "LOGOUT" to listeners, then closes this
             // screen.
             WPBApp.getInstance().onLogout();
-            eventEmitter().emit("LOGOUT");
+            eventEmitter().emit(WPBEvent.LOGOUT);
             finish();
         }
     }
@@ -164,7 +165,7 @@ public class SettingActivity extends BaseActivity {
                             DataManager.getInstance().setAccUser(accUser);
                             Logger.d("image url modify success: " + imgPath);
                             // 发送上传头像成功事件
-                            eventEmitter().emit("UPLOAD_HEAD_SUCCESS", imgFile);
+                            eventEmitter().emit(WPBEvent.UPLOAD_HEAD_SUCCESS, imgFile);
                             showLongToast("头像上传成功");
                         } else {
                             showLongToast(msg);

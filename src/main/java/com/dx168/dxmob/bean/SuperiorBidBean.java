@@ -44,6 +44,10 @@ public class SuperiorBidBean {
     public int bidId;//买单id,关联当前订单的唯一标识
     public double profitMoney;//收益。 当买入掘金订单需要返还；
     public int joinPeopleNum;
+    /**
+     * Joint-buy state of this row for the user; JoinbuyAdapter sets HAS_JOINT_BUY (3) after a buy.
+     */
+    public int statusType;
     public SuperiorBidVo superiorBidVo;
 
     /**

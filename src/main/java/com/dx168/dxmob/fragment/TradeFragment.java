@@ -49,7 +49,7 @@ import com.dx168.dxmob.view.ProfitTextSwitcher;
 import com.dx168.dxmob.view.TradeOrderView;
 import com.dx168.dxmob.view.TradeQuotationView;
 import com.dx168.dxmob.view.TradeScaleView;
-import com.dx168.framework.http.OKHttpCallback;
+import com.dx168.dxmob.rpc.http.OKHttpCallback;
 import com.dx168.framework.utils.ACache;
 import com.dx168.framework.utils.EventEmitter;
 import com.dx168.framework.utils.Logger;

@@ -11,7 +11,7 @@ import com.dx168.dxmob.R;
 import com.dx168.dxmob.WPBApp;
 import com.dx168.dxmob.bean.VideoConfigInfo;
 import com.dx168.dxmob.fragment.TradeFragment;
-import com.dx168.framework.http.OKHttpCallback;
+import com.dx168.dxmob.rpc.http.OKHttpCallback;
 import com.dx168.live2.DXVideoView;
 import com.zhy.http.okhttp.OkHttpUtils;
 

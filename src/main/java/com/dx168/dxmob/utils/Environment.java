@@ -20,6 +20,15 @@ public enum Environment {
             "http://v.trade.example/jry-device",
             "http://v.trade.example/live-apis",//直播服务器
             "http://web.trade.example"
+    ),
+
+    local("http://127.0.0.1:18080/provider",
+            "http://127.0.0.1:18080/socket",
+            "http://127.0.0.1:18080/tools-apis",
+            "http://127.0.0.1:18080/acs-apis",
+            "http://127.0.0.1:18080/jry-device",
+            "http://127.0.0.1:18080/live-apis",
+            "http://127.0.0.1:18080/web"
     );
 
     private String providerServer;

@@ -11,7 +11,7 @@ import com.dx168.dxmob.bean.ResultBean;
 import com.dx168.dxmob.bean.ResultListBean;
 import com.dx168.dxmob.bean.TicketCountListInfo;
 import com.dx168.framework.dxsocket.tcp.ConnectionListener;
-import com.dx168.framework.dxsocket.tcp.SocketConnection;
+import com.dx168.dxmob.rpc.dxsocket.tcp.SocketConnection;
 import com.dx168.framework.utils.EventEmitter;
 import com.dx168.framework.utils.Logger;
 import com.dx168.wpbsocket.WPBCmd;

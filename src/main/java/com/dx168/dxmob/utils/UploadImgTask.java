@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.dx168.dxmob.WPBApp;
 import com.dx168.dxmob.basic.DataManager;
-import com.dx168.framework.http.OKHttpCallback;
+import com.dx168.dxmob.rpc.http.OKHttpCallback;
 import com.dx168.framework.utils.Logger;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;

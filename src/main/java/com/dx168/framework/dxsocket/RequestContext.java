@@ -3,7 +3,7 @@ package com.dx168.framework.dxsocket;
 import android.os.Handler;
 
 import com.dx168.framework.dxsocket.callback.ResponseHandler;
-import com.dx168.framework.dxsocket.tcp.Packet;
+import com.dx168.dxmob.rpc.dxsocket.tcp.Packet;
 
 import java.util.ArrayList;
 import java.util.Collections;

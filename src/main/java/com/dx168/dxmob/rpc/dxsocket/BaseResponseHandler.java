@@ -7,7 +7,7 @@ import android.os.Looper;
  * Callbacks go to the Looper thread that constructed the handler. Without a Looper they run at
  * once on the calling thread.
  */
-public abstract class BaseResponseHandler implements ResponseHandler {
+public abstract class BaseResponseHandler implements ResponseHandler, com.dx168.framework.dxsocket.callback.ResponseHandler {
     private Handler handler;
     private boolean done;
 
@@ -86,6 +86,20 @@ public abstract class BaseResponseHandler implements ResponseHandler {
                 }
             });
         }
+    }
+
+    /**
+     * Bridge for the socket engine: its commands map onto this enum by value, and codes this enum
+     * lacks arrive as UNKNOWN.
+     */
+    @Override
+    public final void sendSuccessMessage(com.dx168.framework.dxsocket.Command command, String content) {
+        sendSuccessMessage(Command.fromValue(command.getValue()), content);
+    }
+
+    @Override
+    public final void sendFailureMessage(com.dx168.framework.dxsocket.Command command, Throwable error) {
+        sendFailureMessage(Command.fromValue(command.getValue()), error);
     }
 
     public final void sendFinishMessage() {

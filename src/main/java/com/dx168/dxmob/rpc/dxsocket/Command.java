@@ -4,7 +4,7 @@ package com.dx168.dxmob.rpc.dxsocket;
  * Each value is a wire code, and fromValue maps it back. Codes are not in numeric order, for
  * example QUERY_CARD_LIST 10021 sits among the 110xx trade codes. Keep them unique.
  */
-public enum Command {
+public enum Command implements com.dx168.framework.dxsocket.Command {
     UNKNOWN(-1, ""),
     CLEAR_USER_ONLINE(100, ""),
 
@@ -95,10 +95,12 @@ public enum Command {
         this.desc = d;
     }
 
+    @Override
     public int getValue() {
         return this.value;
     }
 
+    @Override
     public String getDesc() {
         return this.desc;
     }

@@ -1,7 +1,5 @@
 package com.dx168.dxmob.rpc.http;
 
-import com.dx168.framework.http.OKHttpCallback;
-
 import okhttp3.Headers;
 
 import org.json.JSONException;

@@ -1,5 +1,7 @@
 package com.dx168.framework.dxsocket.tcp;
 
+import com.dx168.dxmob.rpc.dxsocket.tcp.SocketConnection;
+
 /**
  * 连接监听器
  *

@@ -1,5 +1,8 @@
 package com.dx168.framework.dxsocket.tcp;
 
+import com.dx168.dxmob.rpc.dxsocket.tcp.Packet;
+import com.dx168.dxmob.rpc.dxsocket.tcp.SocketConnection;
+
 /**
  * A SocketConnection hands it packets, and shouldProcess lets each listener filter which ones it
  * takes.

@@ -1,6 +1,6 @@
 package com.dx168.dxmob.rpc.dxsocket.tcp;
 
-import com.dx168.dxmob.rpc.dxsocket.Command;
+import com.dx168.framework.dxsocket.Command;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -4,18 +4,59 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dx168.dxmob.basic.DataManager;
+import com.dx168.dxmob.bean.RechargeBean;
 import com.dx168.wpbsocket.WPBCmd;
 import com.dx168.wpbsocket.WPBFacade;
+import com.dx168.wpbsocket.WPBResponseHandler;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 充值页面
  */
 @NBSInstrumented
-public class RechargeWebViewActivity extends WebViewActivity implements TraceFieldInterface {
+public class RechargeActivity extends WebViewActivity implements TraceFieldInterface {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getTitleView().setTitle("充值");
+        loadData();
+    }
+
+    /**
+     * The page URL comes from RECHARGE_CODE for the logged-in number.
+     */
+    private void loadData() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("mobile", DataManager.getInstance().getKeyString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        WPBFacade.getInstance().request(this, WPBCmd.RECHARGE_CODE, params, new WPBResponseHandler<RechargeBean>() {
+            @Override
+            public void onSuccess(WPBCmd command, int code, String msg, RechargeBean response) {
+                if (code == 200) {
+                    loadUrl(response.url);
+                } else {
+                    showLongToast("充值请求失败，错误码: " + code);
+                }
+            }
+
+            @Override
+            public void onFailure(WPBCmd command, Throwable error) {
+                showLongToast("充值请求失败");
+            }
+        });
+    }
 
     @Override
     protected void initWebview() {

@@ -1,0 +1,82 @@
+package com.dx168.dxmob.start;
+
+import com.dx168.stubserver.TradingServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The start (README): the trading server replacement on loopback, the loopback environment, then
+ * SplashActivity under WPBApp, and the user's part played from the script named by -Dscript, one
+ * action a line, printing what the screen shows after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    @BeforeClass
+    public static void server() {
+        System.setProperty("dxmob.env", "local");
+        TradingServer.start();
+    }
+
+    @Test
+    public void run() throws Exception {
+        AppDriver app = new AppDriver().start();
+        System.out.println(app.show());
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] w = line.split(" ", 3);
+            switch (w[0]) {
+                case "show":
+                    break;
+                case "tap":
+                    app.tap(w[1]);
+                    break;
+                case "type":
+                    app.type(w[1], w.length > 2 ? w[2] : "");
+                    break;
+                case "item":
+                    app.item(w[1], Integer.parseInt(w[2]));
+                    break;
+                case "back":
+                    app.back();
+                    break;
+                case "wait":
+                    app.waitMs(Long.parseLong(w[1]));
+                    break;
+                case "shot":
+                    app.shot(w[1]);
+                    System.out.println("wrote " + w[1]);
+                    continue;
+                case "web":
+                    Map<String, String> fields = new LinkedHashMap<>();
+                    for (String kv : line.substring(4).trim().split(" ")) {
+                        int eq = kv.indexOf('=');
+                        fields.put(kv.substring(0, eq), kv.substring(eq + 1));
+                    }
+                    app.web(fields);
+                    break;
+                case "push":
+                    app.push(line.substring(5).trim());
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown action: " + line);
+            }
+            System.out.println(app.show());
+        }
+    }
+}

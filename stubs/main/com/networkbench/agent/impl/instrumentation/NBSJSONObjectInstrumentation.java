@@ -1,0 +1,12 @@
+// Stand-in for the NetworkBench APM agent: JSONObject wrapper, passes straight through (throws for non-JSON).
+package com.networkbench.agent.impl.instrumentation;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NBSJSONObjectInstrumentation {
+
+    public static JSONObject init(String json) throws JSONException {
+        return new JSONObject(json);
+    }
+}

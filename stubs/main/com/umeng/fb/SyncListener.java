@@ -1,0 +1,12 @@
+// Stand-in for the Umeng feedback SDK: callbacks of Conversation.sync.
+package com.umeng.fb;
+
+import com.umeng.fb.model.Reply;
+
+import java.util.List;
+
+public interface SyncListener {
+    void onReceiveDevReply(List<Reply> replies);
+
+    void onSendUserReply(List<Reply> replies);
+}
