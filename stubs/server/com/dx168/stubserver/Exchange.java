@@ -74,7 +74,7 @@ class Exchange {
             u.tag = "白银";
             u.supStatus = 2;
             u.agreeStatus = 1;
-            flow(u, 100000, true, "入金", null);
+            flow(u, 100000, true, "入金");
         }
     }
 
@@ -94,7 +94,7 @@ class Exchange {
         u.supCreated = u.created;
         u.supUpdated = u.created;
         users.put(phone, u);
-        flow(u, START_BALANCE, true, "开户赠金", null);
+        flow(u, START_BALANCE, true, "开户赠金");
         return u;
     }
 
@@ -119,22 +119,15 @@ class Exchange {
         }
     }
 
-    void flow(User u, double money, boolean in, String remark, Order o) {
+    void flow(User u, double money, boolean in, String remark) {
         money = round2(money);
         u.balance = round2(u.balance + (in ? money : -money));
         Flow f = new Flow();
-        f.id = id();
         f.money = money;
         f.balance = u.balance;
         f.reType = in ? "2" : "1";
         f.remark = remark;
         f.time = now();
-        if (o != null) {
-            f.orderId = o.id;
-            f.orderNum = o.num;
-            f.payType = o.ticket ? 2 : 1;
-            f.orderType = o.closeType;
-        }
         u.flows.add(f);
     }
 
@@ -238,7 +231,7 @@ class Exchange {
             return "请输入正确的充值金额";
         }
         pages.remove(token);
-        flow(users.get(p.phone), money, true, "充值", null);
+        flow(users.get(p.phone), money, true, "充值");
         return null;
     }
 
@@ -269,9 +262,7 @@ class Exchange {
                 if (!users.containsKey(mobile)) {
                     return fail(1075, "该手机号尚未注册");
                 }
-                JsonObject r = ok();
-                put(r, "url", newPage("login", link, mobile));
-                return r;
+                return put(ok(), "url", newPage("login", link, mobile));
             }
             case 41014: {
                 String mobile = str(q, "mobile");
@@ -280,9 +271,7 @@ class Exchange {
                 } else if (mobile.isEmpty() || !str(q, "md5code").equals(signs.get(mobile))) {
                     return fail(500, "短信校验已失效,请重新获取验证码");
                 }
-                JsonObject r = ok();
-                put(r, "url", newPage("register", link, mobile));
-                return r;
+                return put(ok(), "url", newPage("register", link, mobile));
             }
         }
         User u = link.user;
@@ -295,9 +284,7 @@ class Exchange {
         u.lastActive = now();
         switch (cmd) {
             case 10001: {
-                JsonObject r = ok();
-                put(r, "result", u.balance);
-                return r;
+                return put(ok(), "result", u.balance);
             }
             case 10006:
                 return result(openOrders(u));
@@ -328,9 +315,7 @@ class Exchange {
             case 11009:
                 return withdraw(u, q);
             case 41017: {
-                JsonObject r = ok();
-                put(r, "url", newPage("recharge", link, u.phone));
-                return r;
+                return put(ok(), "url", newPage("recharge", link, u.phone));
             }
             default:
                 return fail(404, "未知命令 " + cmd);
@@ -368,21 +353,15 @@ class Exchange {
 
     private JsonObject products() {
         JsonArray a = new JsonArray();
-        String created = time(server.startedAt);
         for (Product p : PRODUCTS) {
-            JsonObject o = obj("productId", p.id, "name", p.name, "price", p.price, "weight", p.weight, "fee", p.fee,
-                    "plRatio", p.weight / 1000.0, "couponId", p.couponId, "contract", "AG100", "spec", p.spec(),
-                    "flag", 1, "createdTime", created, "updatedTime", created);
-            a.add(o);
+            a.add(obj("productId", p.id, "name", p.name, "price", p.price, "weight", p.weight, "fee", p.fee,
+                    "plRatio", p.weight / 1000.0, "couponId", p.couponId, "contract", "AG100", "spec", p.spec()));
         }
-        JsonObject r = obj("status", true, "code", "200", "msg", "", "result", a);
-        return r;
+        return obj("status", true, "code", "200", "msg", "", "result", a);
     }
 
     static JsonObject result(JsonElement e) {
-        JsonObject r = ok();
-        put(r, "result", e);
-        return r;
+        return put(ok(), "result", e);
     }
 
     Product product(int id) {
@@ -423,7 +402,7 @@ class Exchange {
     }
 
     JsonObject orderJson(Order o) {
-        JsonObject j = obj("orderId", o.id, "orderNum", o.num, "productId", o.product.id, "buyDirection", o.dir,
+        return obj("orderId", o.id, "orderNum", o.num, "productId", o.product.id, "buyDirection", o.dir,
                 "buyMoney", o.buyMoney, "buyPrice", o.buyPrice, "count", o.count, "couponFlag", o.ticket ? 1 : 0,
                 "fee", o.fee, "topLimit", o.top, "bottomLimit", o.bottom,
                 "plAmount", o.open ? o.profitAt(market.price) : o.pl, "plRatio", o.product.weight / 1000.0,
@@ -431,7 +410,6 @@ class Exchange {
                 "spec", o.product.spec(), "weight", o.product.weight, "wid", "W" + o.user.id,
                 "addTime", time(o.addTime), "sellPrice", o.sellPrice, "sellTime", o.open ? "" : time(o.sellTime),
                 "orderType", o.closeType, "superiorOrderId", o.joined == null ? "" : String.valueOf(o.joined.id));
-        return j;
     }
 
     private JsonObject orderDetail(User u, int id) {
@@ -522,8 +500,8 @@ class Exchange {
                 tickets.get(i).used = true;
             }
         } else {
-            flow(u, money, false, "建仓 " + p.name + "×" + sl, o);
-            flow(u, fee, false, "建仓手续费", o);
+            flow(u, money, false, "建仓 " + p.name + "×" + sl);
+            flow(u, fee, false, "建仓手续费");
         }
         orders.add(o);
         market.addVolume(p.weight * sl / 1000.0);
@@ -563,9 +541,9 @@ class Exchange {
         o.closeType = type;
         o.pl = o.ticket ? Math.max(raw, 0) : Math.max(raw, -o.buyMoney);
         if (!o.ticket && o.buyMoney + o.pl > 0) {
-            flow(o.user, o.buyMoney + o.pl, true, "平仓回款", o);
+            flow(o.user, o.buyMoney + o.pl, true, "平仓回款");
         } else if (o.ticket && o.pl > 0) {
-            flow(o.user, o.pl, true, "银元券建仓收益", o);
+            flow(o.user, o.pl, true, "银元券建仓收益");
         }
         market.addVolume(o.product.weight * o.count / 1000.0);
         server.pushAll(40005, ratio().toString());
@@ -638,9 +616,7 @@ class Exchange {
             }
         }
         int l = up + down == 0 ? 50 : (int) Math.round(up * 100 / (up + down));
-        JsonObject r = ok();
-        put(r, "long", String.valueOf(l), "short", String.valueOf(100 - l));
-        return r;
+        return put(ok(), "long", String.valueOf(l), "short", String.valueOf(100 - l));
     }
 
     private JsonObject userProfits() {
@@ -667,10 +643,7 @@ class Exchange {
         Collections.reverse(list);
         for (int i = Math.max(0, from); i < Math.min(list.size(), to); i++) {
             Flow f = list.get(i);
-            JsonObject j = obj("moneyLogId", f.id, "orderId", f.orderId, "orderNum", f.orderNum, "money", f.money,
-                    "balance", f.balance, "reType", f.reType, "remark", f.remark, "addTime", time(f.time),
-                    "payType", f.payType, "orderType", f.orderType);
-            a.add(j);
+            a.add(obj("money", f.money, "balance", f.balance, "reType", f.reType, "remark", f.remark, "addTime", time(f.time)));
         }
         return result(a);
     }
@@ -686,16 +659,10 @@ class Exchange {
         JsonArray a = new JsonArray();
         for (int i = Math.max(0, from); i < Math.min(list.size(), to); i++) {
             Order o = list.get(i);
-            JsonObject j = obj("addTime", time(o.addTime), "balance", u.balance, "belongsid", "W" + u.id,
-                    "buyDirection", o.dir, "buyMoney", (int) o.buyMoney, "buyPrice", o.buyPrice, "count", o.count,
-                    "couponFlag", o.ticket ? 1 : 0, "fee", o.fee, "mid", u.id, "money", o.buyMoney, "orderId", o.id,
-                    "orderType", o.closeType, "payType", o.ticket ? 2 : 1,
-                    "plAmount", o.open ? o.profitAt(market.price) : o.pl,
-                    "proDesc", o.product.name + "/" + o.product.spec(), "productId", o.product.id, "reType", 1,
-                    "remark", o.joined != null ? "合买" : o.published ? "发布合买" : "", "sellPrice", o.sellPrice,
-                    "sellTime", o.open ? "" : time(o.sellTime), "spec", o.product.spec(), "state", o.open ? 0 : 1,
-                    "weight", o.product.weight);
-            a.add(j);
+            a.add(obj("orderId", o.id, "addTime", time(o.addTime), "buyDirection", o.dir, "buyMoney", (int) o.buyMoney,
+                    "buyPrice", o.buyPrice, "count", o.count, "couponFlag", o.ticket ? 1 : 0, "fee", o.fee,
+                    "weight", o.product.weight, "orderType", o.closeType, "sellPrice", o.sellPrice,
+                    "sellTime", o.open ? "" : time(o.sellTime)));
         }
         return result(a);
     }
@@ -742,7 +709,7 @@ class Exchange {
             c.subBranch = str(q, "subBank");
             u.card = c;
         }
-        flow(u, money, false, "提现", null);
+        flow(u, money, false, "提现");
         return ok();
     }
 }

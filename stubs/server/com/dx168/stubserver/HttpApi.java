@@ -41,9 +41,8 @@ class HttpApi {
     private final TradingServer server;
     private final Exchange ex;
     private final Joint joint;
-    /** acc tokens (login cookie and AccUser.token) to phone; visitor tokens to visitor names. */
+    /** acc tokens (login cookie and AccUser.token) to phone. */
     private final Map<String, String> tokens = new HashMap<String, String>();
-    private final Map<String, String> visitors = new HashMap<String, String>();
     private final Map<String, String[]> smsTokens = new HashMap<String, String[]>();
     final Map<String, String> lastSms = new HashMap<String, String>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
@@ -167,7 +166,7 @@ class HttpApi {
                 r = image(path.substring(5));
             } else {
                 synchronized (ex) {
-                    r = route(path, q, req, ctype);
+                    r = route(path, q, req);
                 }
             }
         } catch (Exception e) {
@@ -178,7 +177,7 @@ class HttpApi {
         return r;
     }
 
-    private Reply route(String path, Map<String, String> q, Request h, String ctype) {
+    private Reply route(String path, Map<String, String> q, Request h) {
         User viewer = viewer(q, h);
         if (path.equals("/config")) {
             return dispatch(q);
@@ -187,28 +186,19 @@ class HttpApi {
         } else if (path.equals("/api/check/tokenAndCode")) {
             return checkCode(q.get("phone"), q.get("tokenId"), q.get("code"));
         } else if (path.equals("/api/visit")) {
-            String name = "visitor" + (++visitorCount), token = newToken(name);
-            visitors.put(token, name);
-            JsonObject o = acc(1, "", null);
-            put(o, "username", name, "token", token);
-            return json(o);
+            String name = "visitor" + (++visitorCount);
+            return json(put(acc(1, "", null), "username", name, "token", newToken(name)));
         } else if (path.equals("/api/wpb/app/login")) {
             return appLogin(q, viewer);
         } else if (path.equals("/api/getUser")) {
             if (viewer == null) {
                 return json(acc(40001, "登录已失效", null));
             }
-            JsonObject u = obj("username", viewer.phone, "token", tokenOf(q, h), "nickname", viewer.nickname,
-                    "loginString", viewer.phone, "inner", false, "userType", 1, "headImage", viewer.headImage,
-                    "sendFlowerCounts", 0);
-            JsonObject o = acc(1, "", null);
-            put(o, "user", u);
-            return json(o);
+            return json(put(acc(1, "", null), "user", obj("username", viewer.phone, "token", tokenOf(q, h),
+                    "nickname", viewer.nickname, "headImage", viewer.headImage, "userType", 1)));
         } else if (path.equals("/api/wpb/app/getImInfo")) {
             User u = ex.users.get(q.get("username"));
-            JsonObject o = imInfo(q.get("username"), u == null ? 0 : u.id);
-            put(o, "code", 1, "msg", "");
-            return json(o);
+            return json(put(imInfo(q.get("username"), u == null ? 0 : u.id), "code", 1, "msg", ""));
         } else if (path.equals("/api/editUserInfo")) {
             if (viewer == null) {
                 return json(acc(40001, "登录已失效", null));
@@ -225,7 +215,7 @@ class HttpApi {
             }
             return json(acc(1, "", null));
         } else if (path.equals("/api/fl/uploadImage")) {
-            return upload(h.body, ctype);
+            return upload(h.body, h.header("Content-Type"));
         } else if (path.equals("/api/app/push/wpb/getBannerOrPopup")) {
             return banners(q.get("type"), q.get("groups"));
         } else if (path.equals("/fragAjax/wpbAppFrag")) {
@@ -358,22 +348,16 @@ class HttpApi {
     }
 
     private Reply sms(String phone) {
-        JsonObject o = new JsonObject();
         if (phone == null || !phone.matches("1\\d{10}")) {
-            put(o, "state", "手机号码格式不正确");
-            return json(o);
+            return json(obj("state", "手机号码格式不正确"));
         }
         String code = String.format("%06d", ex.rnd.nextInt(1000000)), id = newToken(phone);
         long now = now();
         smsTokens.put(id, new String[]{phone, code, String.valueOf(now)});
         lastSms.put(phone, code);
         System.out.println("[TradingServer] SMS code for " + phone + ": " + code);
-        JsonObject t = obj("id", id, "usage", "wpb", "phone", phone, "quota", 5, "used", 1,
-                "minSendingIntervalMillis", 60000, "createTimeMillis", now, "lastSendingTimeMillis", now,
-                "expiryTimeMillis", now + 10 * Market.MINUTE, "expired", false, "exhausted", false);
-        JsonObject d = obj("token", t);
-        put(o, "state", "SUCCESS", "data", d);
-        return json(o);
+        JsonObject t = obj("id", id, "usage", "wpb", "phone", phone, "expiryTimeMillis", now + 10 * Market.MINUTE);
+        return json(obj("state", "SUCCESS", "data", obj("token", t)));
     }
 
     private Reply checkCode(String phone, String tokenId, String code) {
@@ -409,9 +393,7 @@ class HttpApi {
         }
         String token = newToken(u.phone);
         tokens.put(token, u.phone);
-        JsonObject o = imInfo(u.phone, u.id);
-        put(o, "code", 1, "msg", "", "username", u.phone);
-        Reply r = json(o);
+        Reply r = json(put(imInfo(u.phone, u.id), "code", 1, "msg", "", "username", u.phone));
         r.headers.put("Set-Cookie", COOKIE + "=" + token + "; Path=/");
         return r;
     }
@@ -452,9 +434,8 @@ class HttpApi {
     private JsonObject imInfo(String username, int id) {
         JsonObject s = obj("serviceId", "wpbkefu", "crmCustomerId", id, "nickname", "在线客服",
                 "headImage", server.baseUrl() + "/tools-apis/img/service.png");
-        JsonObject o = obj("hxUsername", "wpb_" + username, "hxPassword", md5("im:" + username).substring(0, 12),
+        return obj("hxUsername", "wpb_" + username, "hxPassword", md5("im:" + username).substring(0, 12),
                 "hxServiceId", "wpbkefu", "crmCustomerId", id, "hxUUID", md5("uuid:" + username), "serviceInfo", s);
-        return o;
     }
 
     private Reply upload(byte[] body, String ctype) {
@@ -473,9 +454,7 @@ class HttpApi {
                 }
                 String name = "u" + ex.id() + ".jpg";
                 images.put(name, data.getBytes(StandardCharsets.ISO_8859_1));
-                JsonObject o = acc(1, "", null);
-                put(o, "path", server.baseUrl() + "/tools-apis/img/" + name);
-                return json(o);
+                return json(put(acc(1, "", null), "path", server.baseUrl() + "/tools-apis/img/" + name));
             }
         }
         return json(acc(40001, "请上传图片", null));
@@ -488,14 +467,9 @@ class HttpApi {
             b = images.get(name);
         }
         if (b == null && name.matches("[a-z0-9]+\\.png")) {
-            int rgb = 0x9A9A9A;
+            int rgb = name.equals("invite.png") ? 0xF25A4C : 0x9A9A9A;
             for (Object[] banner : BANNERS) {
-                if (name.equals("banner" + banner[0] + ".png")) {
-                    rgb = (Integer) banner[3];
-                }
-            }
-            if (name.equals("invite.png")) {
-                rgb = 0xF25A4C;
+                rgb = name.equals("banner" + banner[0] + ".png") ? (Integer) banner[3] : rgb;
             }
             BufferedImage img = new BufferedImage(720, 300, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
@@ -513,13 +487,9 @@ class HttpApi {
                 images.put(name, b);
             }
         }
-        if (b == null) {
-            r.status = 404;
-            r.body = new byte[0];
-            return r;
-        }
+        r.status = b == null ? 404 : 200;
         r.type = name.endsWith(".png") ? "image/png" : "image/jpeg";
-        r.body = b;
+        r.body = b == null ? new byte[0] : b;
         return r;
     }
 
@@ -528,15 +498,11 @@ class HttpApi {
         String g = "," + (groups == null ? "" : groups.replace(" ", "")) + ",";
         for (Object[] b : BANNERS) {
             if ("3".equals(type) && g.contains("," + b[2] + ",")) {
-                JsonObject o = obj("id", (Integer) b[0], "title", (String) b[1],
-                        "imageUrl", server.baseUrl() + "/tools-apis/img/banner" + b[0] + ".png",
-                        "jumpUrl", server.webBase() + "/banner/" + b[0] + ".html", "jumpType", 1);
-                vos.add(o);
+                vos.add(obj("id", b[0], "title", b[1], "imageUrl", server.baseUrl() + "/tools-apis/img/banner" + b[0] + ".png",
+                        "jumpUrl", server.webBase() + "/banner/" + b[0] + ".html", "jumpType", 1));
             }
         }
-        JsonObject o = acc(1, "", null);
-        put(o, "vos", vos);
-        return json(o);
+        return json(put(acc(1, "", null), "vos", vos));
     }
 
     private Reply invitation() {
@@ -551,100 +517,71 @@ class HttpApi {
     }
 
     private Reply live() {
-        JsonObject ext = obj("binding", false, "videoIds", "wpb-live-1", "canUseChat", true, "viewInWpb", true,
-                "viewInIndex", true, "isAppShowLiveButton", true, "hotPlanEntryInfos", new JsonArray());
-        JsonObject d = obj("id", 1, "type", 1, "living", server.living, "liveStatus", server.living ? 1 : 0,
-                "status", 1, "livingInfo", server.living ? "直播中: 白银行情实时解读" : "", "videoId", "wpb-live-1",
-                "updateTime", now(), "ext", ext);
-        JsonObject o = obj("code", 0, "data", d);
-        return json(o);
+        JsonObject d = obj("living", server.living, "livingInfo", server.living ? "直播中: 白银行情实时解读" : "",
+                "videoId", "wpb-live-1", "ext", obj("viewInWpb", true));
+        return json(obj("code", 0, "data", d));
     }
 
     // ---- web pages ----
 
     private Reply web(String path, Map<String, String> q) {
-        String token = q.get("token"), mobile = q.get("mobile");
-        if (path.equals("/login.html") || path.equals("/register.html")) {
-            String kind = path.substring(1, path.indexOf('.'));
-            Exchange.Page p = ex.page(token, kind);
-            return p == null ? html("页面已失效", "<p>页面已失效, 请返回重试</p>") : passwordPage(kind, token, p.phone, null);
-        } else if (path.equals("/login.do") || path.equals("/register.do")) {
-            String kind = path.substring(1, path.indexOf('.'));
+        String token = q.get("token"), mobile = q.get("mobile"), kind = path.substring(1, path.indexOf('.'));
+        Exchange.Page p = ex.page(token, kind);
+        if (path.equals("/login.html") || path.equals("/register.html") || path.equals("/recharge.html")) {
+            return p == null ? html("页面已失效", "<p id=\"result\">页面已失效, 请返回重试</p>") : formPage(kind, token, p.phone, null);
+        } else if (path.equals("/login.do") || path.equals("/register.do") || path.equals("/recharge.do")) {
             String err = kind.equals("login") ? ex.webLogin(token, mobile, q.get("password"))
-                    : ex.webRegister(token, mobile, q.get("password"));
-            if (err == null) {
-                return html("成功", "<p id=\"result\">" + (kind.equals("login") ? "登录成功" : "注册成功") + "</p>");
-            }
-            Exchange.Page p = ex.page(token, kind);
-            return p == null ? html("失败", "<p id=\"result\">" + err + "</p>") : passwordPage(kind, token, p.phone, err);
-        } else if (path.equals("/recharge.html")) {
-            Exchange.Page p = ex.page(token, "recharge");
-            return p == null ? html("页面已失效", "<p>页面已失效, 请返回重试</p>") : rechargePage(token, p.phone, null);
-        } else if (path.equals("/recharge.do")) {
-            Exchange.Page p = ex.page(token, "recharge");
-            String err = ex.webRecharge(token, q.get("amount"));
+                    : kind.equals("register") ? ex.webRegister(token, mobile, q.get("password")) : ex.webRecharge(token, q.get("amount"));
             if (err != null) {
-                return p == null ? html("失败", "<p id=\"result\">" + err + "</p>") : rechargePage(token, p.phone, err);
+                return p == null ? html("失败", "<p id=\"result\">" + err + "</p>") : formPage(kind, token, p.phone, err);
+            } else if (kind.equals("recharge")) {
+                Reply r = html("充值", "");
+                r.status = 302;
+                r.headers.put("Location", server.webBase() + "/callback.action?result=ok");
+                return r;
             }
-            Reply r = html("充值", "");
-            r.status = 302;
-            r.headers.put("Location", server.webBase() + "/callback.action?result=ok");
-            return r;
+            return html("成功", "<p id=\"result\">" + (kind.equals("login") ? "登录成功" : "注册成功") + "</p>");
         } else if (path.equals("/callback.action")) {
             return html("充值结果", "<p id=\"result\">" + ("ok".equals(q.get("result")) ? "充值成功" : "充值未完成") + "</p>");
         } else if (path.equals("/invite.html")) {
-            return html("邀请注册", "<h3>好友邀请你来交易白银</h3><form action=\"" + server.webBase() + "/invite.do\" method=\"post\">"
-                    + "<input type=\"hidden\" name=\"username\" value=\"" + esc(q.get("username")) + "\">"
-                    + "<p>手机号 <input name=\"mobile\" type=\"tel\"></p><p><input type=\"submit\" value=\"领取新人礼\"></p></form>");
+            return formPage("invite", q.get("username"), null, null);
         } else if (path.equals("/invite.do")) {
             boolean okPhone = mobile != null && mobile.matches("1\\d{10}") && !ex.users.containsKey(mobile)
-                    && ex.users.containsKey(q.get("username")) && !mobile.equals(q.get("username"));
+                    && ex.users.containsKey(token) && !mobile.equals(token);
             if (okPhone) {
-                ex.invitedBy.put(mobile, q.get("username"));
+                ex.invitedBy.put(mobile, token);
             }
-            return html("邀请注册", "<p id=\"result\">" + (okPhone ? "已领取, 下载App用该手机号注册即可" : "手机号无效或已注册") + "</p>");
+            return html("邀请注册", "<p id=\"result\">" + (okPhone ? "已领取, 用该手机号注册即得奖励" : "手机号无效或已注册") + "</p>");
         } else if (path.startsWith("/banner/")) {
-            int id = parseInt(path.substring(8, path.length() - 5));
-            int type = id == 1 ? 104 : id == 2 ? 105 : 103;
-            String label = id == 1 ? "立即注册" : id == 2 ? "去充值" : "登录交易";
+            int id = parseInt(kind.substring(7));
             String title = id >= 1 && id <= BANNERS.length ? (String) BANNERS[id - 1][1] : "活动";
-            return html(title, "<h3>" + title + "</h3><p>新用户注册即得8元银元券两张、80元银元券一张, 有效期"
-                    + Exchange.TICKET_DAYS + "天; 注册另送" + (int) Exchange.START_BALANCE + "元体验资金。</p>"
-                    + "<button id=\"go\" onclick=\"window.WebViewJavascriptBridge&&WebViewJavascriptBridge.callHandler("
-                    + "'ytx:navigate',JSON.stringify({type:" + type + "}),function(){})\">" + label + "</button>");
+            return html(title, "<h3>" + title + "</h3><p>注册即得8元银元券两张、80元银元券一张, 另送" + (int) Exchange.START_BALANCE
+                    + "元体验资金。</p><button id=\"go\" onclick=\"WebViewJavascriptBridge.callHandler('ytx:navigate',"
+                    + "JSON.stringify({type:" + (id == 1 ? 104 : id == 2 ? 105 : 103) + "}),function(){})\">去看看</button>");
         } else if (path.equals("/purchase/index.html")) {
             String go = q.get("goto");
-            if ("xize".equals(go)) {
-                return html("结算细则", "<h3>结算细则</h3><p>每周一06:00至下周一06:00为一个结算周期。周期内每有一位用户参与您发布的合买"
-                        + "计一次跟买(达人跟买计为高级跟买), 当日发布的合买单平仓盈亏合计为正计一个盈利日。</p>");
-            } else if ("yinsi".equals(go)) {
-                return html("隐私条款", "<h3>隐私条款</h3><p>您的手机号仅用于登录与交易通知, 在合买大厅中以昵称展示。</p>");
-            }
-            return html("合买发布协议", "<h3>合买发布协议</h3><p>发布合买后, 您的建仓方向、价格、止盈止损将展示给关注您的用户, "
-                    + "他们可按您的持仓参与合买。您可随时取消发布。</p>");
+            return "xize".equals(go) ? html("结算细则", "<p>每周一06:00起7天为一个结算周期; 每有一位用户参与您发布的合买计一次跟买, "
+                    + "当日发布的合买单盈亏合计为正计一个盈利日。</p>")
+                    : "yinsi".equals(go) ? html("隐私条款", "<p>您的手机号仅用于登录与交易通知, 在合买大厅中以昵称展示。</p>")
+                    : html("合买发布协议", "<p>发布合买后, 您的建仓方向、价格、止盈止损将展示给关注您的用户, 他们可参与合买; 您可随时取消发布。</p>");
         }
         Reply r = html("404", "<p>not found</p>");
         r.status = 404;
         return r;
     }
 
-    private Reply passwordPage(String kind, String token, String phone, String err) {
-        boolean login = kind.equals("login");
-        return html(login ? "登录" : "设置交易密码", "<h3>" + (login ? "输入交易密码" : "设置6位数字交易密码") + "</h3>"
-                + (err == null ? "" : "<p id=\"error\" style=\"color:red\">" + err + "</p>")
+    /** A form page posting to /web/KIND.do with the page token, the phone and the one field the user fills in. */
+    private Reply formPage(String kind, String token, String phone, String err) {
+        String title = kind.equals("login") ? "登录" : kind.equals("register") ? "设置交易密码" : kind.equals("recharge") ? "充值" : "邀请注册";
+        String field = kind.equals("recharge") ? "amount" : kind.equals("invite") ? "" : "password";
+        return html(title, "<h3>" + title + "</h3>" + (err == null ? "" : "<p id=\"error\" style=\"color:red\">" + err + "</p>")
                 + "<form action=\"" + server.webBase() + "/" + kind + ".do\" method=\"post\">"
                 + "<input type=\"hidden\" name=\"token\" value=\"" + esc(token) + "\">"
-                + "<p>手机号 <input name=\"mobile\" value=\"" + esc(phone) + "\" readonly></p>"
-                + "<p>交易密码 <input name=\"password\" type=\"password\" maxlength=\"6\"></p>"
-                + "<p><input type=\"submit\" value=\"" + (login ? "登录" : "完成注册") + "\"></p></form>");
+                + (phone == null ? "<p>手机号 <input name=\"mobile\" type=\"tel\"></p>"
+                : "<p>手机号 <input name=\"mobile\" value=\"" + esc(phone) + "\" readonly></p>")
+                + (field.isEmpty() ? "" : "<p>" + (field.equals("amount") ? "金额(元)" : "6位数字交易密码") + " <input name=\"" + field + "\""
+                + (field.equals("amount") ? " type=\"number\"" : " type=\"password\" maxlength=\"6\"") + "></p>")
+                + "<p><input type=\"submit\" value=\"确定\"></p></form>");
     }
 
-    private Reply rechargePage(String token, String phone, String err) {
-        return html("充值", "<h3>账户充值</h3><p>账户 " + TradingServer.mask(phone) + "</p>"
-                + (err == null ? "" : "<p id=\"error\" style=\"color:red\">" + err + "</p>")
-                + "<form action=\"" + server.webBase() + "/recharge.do\" method=\"post\">"
-                + "<input type=\"hidden\" name=\"token\" value=\"" + esc(token) + "\">"
-                + "<p>金额(元) <input name=\"amount\" type=\"number\"></p>"
-                + "<p><input type=\"submit\" value=\"确认充值\"></p></form>");
-    }
 }

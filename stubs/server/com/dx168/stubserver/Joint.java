@@ -90,25 +90,17 @@ class Joint {
             }
         }
         JsonObject b = obj("username", u.phone, "phone", u.phone, "nickname", u.nickname, "headImage", u.headImage,
-                "superiorStatus", u.supStatus, "superiorTitle", u.title, "business", u.tag, "createTime", o.addTime,
+                "superiorStatus", u.supStatus, "superiorTitle", u.title, "createTime", o.addTime,
                 "direction", o.dir == 2 ? 0 : 1, "way", o.open ? 1 : 3, "position", String.valueOf((int) o.buyMoney),
                 "stopProfitRate", o.top, "stopLossRate", o.bottom, "openPrice", o.buyPrice, "closePrice", o.sellPrice,
-                "closeTime", o.open ? 0 : o.sellTime, "note", "", "refBidId", o.open ? 0 : o.id, "bidId", o.id,
-                "reOrderId", String.valueOf(o.id), "weight", o.product.weight * o.count / 1000.0,
-                "buyFlag", mine != null && mine.open, "hmOrderFlag", !joins.isEmpty(),
-                "userCreateOrderId", mine == null ? "" : String.valueOf(mine.id),
-                "userCloseBidFlag", mine != null && mine.open,
-                "profitMoney", o.open ? o.profitAt(ex.market.price) : o.pl, "joinPeopleNum", joins.size());
+                "closeTime", o.open ? 0 : o.sellTime, "refBidId", o.open ? 0 : o.id, "reOrderId", String.valueOf(o.id),
+                "buyFlag", mine != null && mine.open, "joinPeopleNum", joins.size(),
+                "profitMoney", o.open ? o.profitAt(ex.market.price) : o.pl);
         if (o.joined != null) {
             Order e = o.joined;
-            JsonObject v = obj("username", e.user.phone, "phone", e.user.phone, "nickname", e.user.nickname,
-                    "headImage", e.user.headImage, "superiorStatus", e.user.supStatus, "superiorTitle", e.user.title,
-                    "createTime", e.addTime, "direction", e.dir == 2 ? 0 : 1, "way", e.open ? 1 : 3,
-                    "position", (int) e.buyMoney, "openPrice", e.buyPrice, "closePrice", e.sellPrice,
-                    "closeTime", e.open ? 0 : e.sellTime, "hmOrderFlag", true, "bidId", e.id,
-                    "reOrderId", String.valueOf(e.id), "refBidId", e.open ? 0 : e.id,
-                    "weight", e.product.weight * e.count);
-            put(b, "superiorBidVo", v);
+            put(b, "superiorBidVo", obj("username", e.user.phone, "nickname", e.user.nickname, "direction", e.dir == 2 ? 0 : 1,
+                    "position", (int) e.buyMoney, "openPrice", e.buyPrice, "reOrderId", String.valueOf(e.id),
+                    "refBidId", e.open ? 0 : e.id));
         }
         return b;
     }
@@ -119,10 +111,9 @@ class Joint {
         if (!pub.isEmpty()) {
             return bid(pub.get(pub.size() - 1), viewer);
         }
-        JsonObject b = obj("username", expert.phone, "phone", expert.phone, "nickname", expert.nickname,
+        return obj("username", expert.phone, "phone", expert.phone, "nickname", expert.nickname,
                 "headImage", expert.headImage, "superiorStatus", expert.supStatus, "superiorTitle", expert.title,
-                "business", expert.tag, "way", 0, "position", "0", "reOrderId", "");
-        return b;
+                "way", 0, "position", "0", "reOrderId", "");
     }
 
     JsonElement userBid(User viewer) {
@@ -173,15 +164,15 @@ class Joint {
                 closed.add(o);
             }
         }
-        List<Order> recent = closed.subList(Math.max(0, closed.size() - 10), closed.size());
         double highest = 0, recentPl = 0, recentMoney = 0, followMoney = 0;
         int general = 0, senior = 0;
-        for (Order o : closed) {
+        for (int i = 0; i < closed.size(); i++) {
+            Order o = closed.get(i);
             highest = Math.max(highest, o.pl);
-        }
-        for (Order o : recent) {
-            recentPl += o.pl;
-            recentMoney += o.buyMoney;
+            if (i >= closed.size() - 10) {
+                recentPl += o.pl;
+                recentMoney += o.buyMoney;
+            }
         }
         JsonArray list = new JsonArray();
         List<Order> followed = new ArrayList<Order>();
@@ -203,11 +194,9 @@ class Joint {
             list.add(joinInfo(f));
         }
         JsonObject d = obj("username", e.phone, "nickname", e.nickname, "headImage", e.headImage, "title", e.title,
-                "tag", e.tag, "updateTime", time(e.supUpdated), "attentionNum", followers(e),
-                "accuracyRate", wins(closed), "recentAccuracyRate", wins(recent),
+                "tag", e.tag, "attentionNum", followers(e), "accuracyRate", wins(closed),
                 "recentEarningsRate", recentMoney == 0 ? 0 : Math.round(recentPl / recentMoney * 10000) / 10000.0,
-                "highestProfit", highest, "jointCount", published(e).size(),
-                "followMakeMoney", TradingServer.round2(followMoney), "generalFollowBuyNum", general,
+                "highestProfit", highest, "followMakeMoney", TradingServer.round2(followMoney), "generalFollowBuyNum", general,
                 "seniorFollowBuyNum", senior, "followFlag", viewer != null && viewer.follows.contains(e.phone));
         if (records) {
             put(d, "userHmRecordList", list);
@@ -215,6 +204,7 @@ class Joint {
         return d;
     }
 
+    /** Share of closed orders with a profit, 0..1. */
     static double wins(List<Order> closed) {
         int w = 0;
         for (Order o : closed) {
@@ -226,10 +216,9 @@ class Joint {
     }
 
     JsonObject joinInfo(Order f) {
-        JsonObject j = obj("nickname", f.user.nickname, "superiorNickname", f.joined.user.nickname,
+        return obj("nickname", f.user.nickname, "superiorNickname", f.joined.user.nickname,
                 "position", String.valueOf((int) f.buyMoney), "createTime", time(f.addTime),
                 "profitMoney", f.open ? "持仓中" : String.format("%.2f", f.pl));
-        return j;
     }
 
     List<User> experts() {
@@ -269,13 +258,8 @@ class Joint {
         if (u == null) {
             return acc(1, "", JsonNull.INSTANCE);
         }
-        JsonObject d = detail(u, null, false);
-        put(d, "id", u.id, "status", u.supStatus, "agreeStatus", u.agreeStatus, "createTime", u.supCreated,
-                "updateTime", u.supUpdated, "joinRank", experts().indexOf(u) + 1, "sortValue", followers(u),
-                "business", 0, "type", 1);
-        d.remove("followFlag");
-        d.remove("jointCount");
-        return acc(1, "", d);
+        return acc(1, "", obj("username", u.phone, "nickname", u.nickname, "status", u.supStatus,
+                "agreeStatus", u.agreeStatus, "title", u.title, "attentionNum", followers(u)));
     }
 
     JsonObject accept(User u, String isAccept) {

@@ -287,9 +287,8 @@ class Market {
     }
 
     private static JsonObject bar(long t, double o, double h, double l, double c, double avg, double v) {
-        JsonObject b = obj("tradeDate", t, "open", o, "high", h, "low", l, "close", c,
+        return obj("tradeDate", t, "open", o, "high", h, "low", l, "close", c,
                 "avg", Math.round(avg * 10000) / 10000.0, "volume", v);
-        return b;
     }
 
     JsonObject quote() {

@@ -84,17 +84,12 @@ public class Model {
     }
 
     public static class Flow {
-        public int id;
-        public int orderId;
-        public String orderNum = "";
         public double money;
         public double balance;
         /** "1" money out, "2" money in. */
         public String reType;
         public String remark;
         public long time;
-        public int payType;
-        public int orderType;
     }
 
     public static class Order {
