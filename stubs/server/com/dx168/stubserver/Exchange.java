@@ -90,9 +90,7 @@ class Exchange {
         u.phone = phone;
         u.password = password;
         u.nickname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
-        u.created = now();
-        u.supCreated = u.created;
-        u.supUpdated = u.created;
+        u.supUpdated = now();
         users.put(phone, u);
         flow(u, START_BALANCE, true, "开户赠金");
         return u;
@@ -109,12 +107,11 @@ class Exchange {
         if (pageLink != null) {
             pageLink.key = u.phone;
         }
-        JsonObject body = ok();
-        put(body, "mobile", u.phone);
+        String body = put(ok(), "mobile", u.phone).toString();
         for (Link l : server.links) {
             if (u.phone.equals(l.key) && l.ready) {
                 l.user = u;
-                l.push(20002, body.toString());
+                l.push(20002, body);
             }
         }
     }
@@ -147,11 +144,10 @@ class Exchange {
         }
         if (last != null) {
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-            JsonObject b = ok();
-            put(b, "couponId", couponId, "num", num, "time", time(now), "startTime", day.format(new Date(last.start)),
+            server.pushUser(u, 40002, put(ok(), "couponId", couponId, "num", num, "time", time(now),
+                    "startTime", day.format(new Date(last.start)),
                     "endTime", day.format(new Date(last.end)), "remark", remark, "channel", channel,
-                    "friend", friend == null ? "" : friend);
-            server.pushUser(u, 40002, b.toString());
+                    "friend", friend == null ? "" : friend).toString());
         }
     }
 
@@ -159,7 +155,7 @@ class Exchange {
         List<Ticket> r = new ArrayList<Ticket>();
         long now = now();
         for (Ticket t : u.tickets) {
-            if (!t.used && t.end > now && (couponId == 0 || t.couponId == couponId)) {
+            if (!t.used && t.end > now && t.couponId == couponId) {
                 r.add(t);
             }
         }
@@ -259,10 +255,8 @@ class Exchange {
                 return userProfits();
             case 41015: {
                 String mobile = str(q, "mobile").isEmpty() ? link.key : str(q, "mobile");
-                if (!users.containsKey(mobile)) {
-                    return fail(1075, "该手机号尚未注册");
-                }
-                return put(ok(), "url", newPage("login", link, mobile));
+                return users.containsKey(mobile) ? put(ok(), "url", newPage("login", link, mobile))
+                        : fail(1075, "该手机号尚未注册");
             }
             case 41014: {
                 String mobile = str(q, "mobile");
@@ -283,9 +277,8 @@ class Exchange {
         }
         u.lastActive = now();
         switch (cmd) {
-            case 10001: {
+            case 10001:
                 return put(ok(), "result", u.balance);
-            }
             case 10006:
                 return result(openOrders(u));
             case 10007:
@@ -314,9 +307,8 @@ class Exchange {
                 return verificationCode(u, str(q, "me"));
             case 11009:
                 return withdraw(u, q);
-            case 41017: {
+            case 41017:
                 return put(ok(), "url", newPage("recharge", link, u.phone));
-            }
             default:
                 return fail(404, "未知命令 " + cmd);
         }
@@ -427,8 +419,7 @@ class Exchange {
     private JsonObject ticketCount(User u) {
         JsonArray a = new JsonArray();
         for (Product p : PRODUCTS) {
-            JsonObject o = obj("COUPONID", p.couponId, "NUM", validTickets(u, p.couponId).size());
-            a.add(o);
+            a.add(obj("COUPONID", p.couponId, "NUM", validTickets(u, p.couponId).size()));
         }
         return result(a);
     }
@@ -439,9 +430,8 @@ class Exchange {
         JsonArray a = new JsonArray();
         for (int i = Math.max(0, from); i < Math.min(list.size(), to); i++) {
             Ticket t = list.get(i);
-            JsonObject o = obj("id", t.id, "couponId", t.couponId, "startTime", day.format(new Date(t.start)),
-                    "endTime", day.format(new Date(t.end)), "remark", t.remark);
-            a.add(o);
+            a.add(obj("id", t.id, "couponId", t.couponId, "startTime", day.format(new Date(t.start)),
+                    "endTime", day.format(new Date(t.end)), "remark", t.remark));
         }
         return result(a);
     }
@@ -566,14 +556,12 @@ class Exchange {
             }
             if (type != 0) {
                 settle(o, type);
-                JsonObject b = ok();
-                put(b, "ADDTIME", time(o.addTime), "BUYDIRECTION", o.dir, "BUYMONEY", (int) o.buyMoney,
-                        "BUYPRICE", o.buyPrice, "COUNT", o.count, "COUPONFLAG", o.ticket ? 1 : 0,
+                server.pushUser(o.user, 30001, put(ok(), "ADDTIME", time(o.addTime), "BUYDIRECTION", o.dir,
+                        "BUYMONEY", (int) o.buyMoney, "BUYPRICE", o.buyPrice, "COUNT", o.count, "COUPONFLAG", o.ticket ? 1 : 0,
                         "DEFICITPRICE", Market.round(o.buyPrice - (o.dir == 2 ? 1 : -1) * o.buyMoney / (o.product.weight * o.count)),
                         "ORDERID", o.id, "ORDERNUM", o.num, "ORDERTYPE", type, "PLAMOUNT", o.pl,
                         "PRODUCTID", o.product.id, "SELLPRICE", o.sellPrice, "SELLTIME", time(o.sellTime),
-                        "WID", "W" + o.user.id);
-                server.pushUser(o.user, 30001, b.toString());
+                        "WID", "W" + o.user.id).toString());
             }
         }
     }
@@ -629,8 +617,7 @@ class Exchange {
         Collections.reverse(closed);
         JsonArray a = new JsonArray();
         for (Order o : closed.subList(0, Math.min(20, closed.size()))) {
-            JsonObject j = obj("mobile", TradingServer.mask(o.user.phone), "pl", (int) o.pl);
-            a.add(j);
+            a.add(obj("mobile", TradingServer.mask(o.user.phone), "pl", (int) o.pl));
         }
         return result(a);
     }
@@ -668,13 +655,9 @@ class Exchange {
     }
 
     private JsonObject card(User u) {
-        JsonObject r = ok();
-        if (u.card != null) {
-            JsonObject c = obj("bankName", u.card.bankName, "cardName", u.card.cardName, "cardNum", u.card.cardNum,
-                    "province", u.card.province, "city", u.card.city, "subBranch", u.card.subBranch);
-            put(r, "result", c);
-        }
-        return r;
+        Card c = u.card;
+        return c == null ? ok() : result(obj("bankName", c.bankName, "cardName", c.cardName, "cardNum", c.cardNum,
+                "province", c.province, "city", c.city, "subBranch", c.subBranch));
     }
 
     private JsonObject verificationCode(User u, String phone) {

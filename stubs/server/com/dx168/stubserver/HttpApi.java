@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,7 +77,8 @@ class HttpApi {
     /** Serves one request on the connection and closes it (HTTP/1.1, "Connection: close"). */
     void serve(Socket socket) {
         try {
-            InputStream in = socket.getInputStream();
+            socket.setSoTimeout(30000);
+            InputStream in = new BufferedInputStream(socket.getInputStream());
             Request req = new Request();
             String[] first = line(in).split(" ");
             if (first.length < 2) {
@@ -94,7 +96,7 @@ class HttpApi {
             }
             if ("chunked".equalsIgnoreCase(req.header("Transfer-Encoding"))) {
                 ByteArrayOutputStream b = new ByteArrayOutputStream();
-                for (int n = Integer.parseInt(line(in).split(";")[0].trim(), 16); n > 0; n = Integer.parseInt(line(in).split(";")[0].trim(), 16)) {
+                for (int n = chunk(in); n > 0; n = chunk(in)) {
                     b.write(readN(in, n));
                     line(in);
                 }
@@ -103,8 +105,9 @@ class HttpApi {
                 req.body = readN(in, Integer.parseInt(req.header("Content-Length")));
             }
             Reply r = handle(req);
-            StringBuilder head = new StringBuilder("HTTP/1.1 " + r.status + (r.status == 302 ? " Found" : r.status == 200 ? " OK" : " Error") + "\r\n");
-            head.append("Content-Type: ").append(r.type).append("\r\nContent-Length: ").append(r.body.length).append("\r\nConnection: close\r\n");
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + r.status + (r.status == 302 ? " Found" : r.status == 200 ? " OK" : " Error"));
+            head.append("\r\nContent-Type: ").append(r.type).append("\r\nContent-Length: ").append(r.body.length)
+                    .append("\r\nConnection: close\r\n");
             for (Map.Entry<String, String> e : r.headers.entrySet()) {
                 head.append(e.getKey()).append(": ").append(e.getValue()).append("\r\n");
             }
@@ -137,6 +140,10 @@ class HttpApi {
         return new String(b.toByteArray(), StandardCharsets.UTF_8);
     }
 
+    private static int chunk(InputStream in) throws IOException {
+        return Integer.parseInt(line(in).split(";")[0].trim(), 16);
+    }
+
     private static byte[] readN(InputStream in, int n) throws IOException {
         byte[] b = new byte[n];
         for (int off = 0, k; off < n; off += k) {
@@ -160,7 +167,7 @@ class HttpApi {
             Map<String, String> q = form(req.query);
             String ctype = req.header("Content-Type");
             if (ctype != null && ctype.startsWith("application/x-www-form-urlencoded")) {
-                q.putAll(form(new String(req.body, StandardCharsets.ISO_8859_1)));
+                q.putAll(form(new String(req.body, StandardCharsets.UTF_8)));
             }
             if (path.startsWith("/img/")) {
                 r = image(path.substring(5));
@@ -369,9 +376,7 @@ class HttpApi {
         smsTokens.remove(tokenId);
         String sign = md5(phone + ":" + tokenId);
         ex.signs.put(phone, sign);
-        JsonObject o = acc(1, "", null);
-        put(o, "phone", sign);
-        return json(o);
+        return json(put(acc(1, "", null), "phone", sign));
     }
 
     /** p/t carry the phone enciphered with RC4 (hex); a user whose trading session is open gets a login cookie. */
@@ -528,10 +533,12 @@ class HttpApi {
         String token = q.get("token"), mobile = q.get("mobile"), kind = path.substring(1, path.indexOf('.'));
         Exchange.Page p = ex.page(token, kind);
         if (path.equals("/login.html") || path.equals("/register.html") || path.equals("/recharge.html")) {
-            return p == null ? html("页面已失效", "<p id=\"result\">页面已失效, 请返回重试</p>") : formPage(kind, token, p.phone, null);
+            return p == null ? html("页面已失效", "<p id=\"result\">页面已失效, 请返回重试</p>")
+                    : formPage(kind, token, p.phone, null);
         } else if (path.equals("/login.do") || path.equals("/register.do") || path.equals("/recharge.do")) {
             String err = kind.equals("login") ? ex.webLogin(token, mobile, q.get("password"))
-                    : kind.equals("register") ? ex.webRegister(token, mobile, q.get("password")) : ex.webRecharge(token, q.get("amount"));
+                    : kind.equals("register") ? ex.webRegister(token, mobile, q.get("password"))
+                    : ex.webRecharge(token, q.get("amount"));
             if (err != null) {
                 return p == null ? html("失败", "<p id=\"result\">" + err + "</p>") : formPage(kind, token, p.phone, err);
             } else if (kind.equals("recharge")) {
@@ -542,7 +549,8 @@ class HttpApi {
             }
             return html("成功", "<p id=\"result\">" + (kind.equals("login") ? "登录成功" : "注册成功") + "</p>");
         } else if (path.equals("/callback.action")) {
-            return html("充值结果", "<p id=\"result\">" + ("ok".equals(q.get("result")) ? "充值成功" : "充值未完成") + "</p>");
+            boolean ok = "ok".equals(q.get("result"));
+            return html("充值结果", "<p id=\"result\">" + (ok ? "充值成功" : "充值未完成") + "</p>");
         } else if (path.equals("/invite.html")) {
             return formPage("invite", q.get("username"), null, null);
         } else if (path.equals("/invite.do")) {
@@ -551,7 +559,8 @@ class HttpApi {
             if (okPhone) {
                 ex.invitedBy.put(mobile, token);
             }
-            return html("邀请注册", "<p id=\"result\">" + (okPhone ? "已领取, 用该手机号注册即得奖励" : "手机号无效或已注册") + "</p>");
+            return html("邀请注册", "<p id=\"result\">" + (okPhone ? "已领取, 用该手机号注册即得奖励" : "手机号无效或已注册")
+                    + "</p>");
         } else if (path.startsWith("/banner/")) {
             int id = parseInt(kind.substring(7));
             String title = id >= 1 && id <= BANNERS.length ? (String) BANNERS[id - 1][1] : "活动";
@@ -560,10 +569,11 @@ class HttpApi {
                     + "JSON.stringify({type:" + (id == 1 ? 104 : id == 2 ? 105 : 103) + "}),function(){})\">去看看</button>");
         } else if (path.equals("/purchase/index.html")) {
             String go = q.get("goto");
-            return "xize".equals(go) ? html("结算细则", "<p>每周一06:00起7天为一个结算周期; 每有一位用户参与您发布的合买计一次跟买, "
-                    + "当日发布的合买单盈亏合计为正计一个盈利日。</p>")
+            return "xize".equals(go) ? html("结算细则", "<p>每周一06:00起7天为一个结算周期; 每有一位用户参与您"
+                    + "发布的合买计一次跟买, 当日发布的合买单盈亏合计为正计一个盈利日。</p>")
                     : "yinsi".equals(go) ? html("隐私条款", "<p>您的手机号仅用于登录与交易通知, 在合买大厅中以昵称展示。</p>")
-                    : html("合买发布协议", "<p>发布合买后, 您的建仓方向、价格、止盈止损将展示给关注您的用户, 他们可参与合买; 您可随时取消发布。</p>");
+                    : html("合买发布协议", "<p>发布合买后, 您的建仓方向、价格、止盈止损将展示给关注您的用户, "
+                    + "他们可参与合买; 您可随时取消发布。</p>");
         }
         Reply r = html("404", "<p>not found</p>");
         r.status = 404;
@@ -572,14 +582,16 @@ class HttpApi {
 
     /** A form page posting to /web/KIND.do with the page token, the phone and the one field the user fills in. */
     private Reply formPage(String kind, String token, String phone, String err) {
-        String title = kind.equals("login") ? "登录" : kind.equals("register") ? "设置交易密码" : kind.equals("recharge") ? "充值" : "邀请注册";
+        String title = kind.equals("login") ? "登录" : kind.equals("register") ? "设置交易密码"
+                : kind.equals("recharge") ? "充值" : "邀请注册";
         String field = kind.equals("recharge") ? "amount" : kind.equals("invite") ? "" : "password";
         return html(title, "<h3>" + title + "</h3>" + (err == null ? "" : "<p id=\"error\" style=\"color:red\">" + err + "</p>")
                 + "<form action=\"" + server.webBase() + "/" + kind + ".do\" method=\"post\">"
                 + "<input type=\"hidden\" name=\"token\" value=\"" + esc(token) + "\">"
                 + (phone == null ? "<p>手机号 <input name=\"mobile\" type=\"tel\"></p>"
                 : "<p>手机号 <input name=\"mobile\" value=\"" + esc(phone) + "\" readonly></p>")
-                + (field.isEmpty() ? "" : "<p>" + (field.equals("amount") ? "金额(元)" : "6位数字交易密码") + " <input name=\"" + field + "\""
+                + (field.isEmpty() ? "" : "<p>" + (field.equals("amount") ? "金额(元)" : "6位数字交易密码")
+                + " <input name=\"" + field + "\""
                 + (field.equals("amount") ? " type=\"number\"" : " type=\"password\" maxlength=\"6\"") + "></p>")
                 + "<p><input type=\"submit\" value=\"确定\"></p></form>");
     }

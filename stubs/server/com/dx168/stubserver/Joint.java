@@ -143,7 +143,7 @@ class Joint {
 
     JsonObject attention(User viewer, String su, boolean add) {
         User e = ex.users.get(su);
-        if (e == null || e == viewer) {
+        if (e == null || e == viewer || (add && !e.isExpert())) {
             return acc(40001, "关注对象无效", null);
         } else if (add && !viewer.follows.contains(su) && viewer.follows.size() >= MAX_FOLLOWS) {
             return acc(30014, "关注人数已达上限", null);
@@ -367,9 +367,8 @@ class Joint {
             for (Order o : e.getValue()) {
                 bids.add(bid(o, u));
             }
-            JsonObject j = obj("ranking", rank, "rankDate", Market.dayStartOf(e.getKey()),
-                    "winningFlag", rank == 1 && mine > 0, "bidList", bids);
-            a.add(j);
+            a.add(obj("ranking", rank, "rankDate", Market.dayStartOf(e.getKey()),
+                    "winningFlag", rank == 1 && mine > 0, "bidList", bids));
         }
         return acc(1, "", a);
     }

@@ -101,10 +101,6 @@ class Link {
         }
     }
 
-    boolean isClosed() {
-        return closed;
-    }
-
     void close() {
         if (closed) {
             return;

@@ -180,115 +180,74 @@ class Market {
         if (count <= 0) {
             count = 200;
         }
-        List<JsonObject> out = new ArrayList<JsonObject>();
-        if ("avg".equals(type)) {
-            int i = indexOf(dayStart(now));
-            double sum = 0, vol = 0;
-            for (; i < bars.size(); i++) {
-                Bar b = bars.get(i);
-                sum += b.c * b.v;
-                vol += b.v;
-                if (!"HISTORY".equals(query) && b.t >= from) {
-                    out.add(bar(b.t, b.o, b.h, b.l, b.c, vol == 0 ? b.c : sum / vol, b.v));
-                }
-            }
-            if ("NORMAL".equals(query) && out.size() > count) {
-                out = out.subList(out.size() - count, out.size());
-            }
+        boolean avg = "avg".equals(type);
+        int lo, hi = bars.size();
+        if (avg) {
+            lo = indexOf(dayStart(now));
+            hi = "HISTORY".equals(query) ? lo : hi;
         } else if ("FUTURE".equals(query)) {
-            Bar cur = null;
-            long key = 0;
-            double sum = 0;
-            int n = 0;
-            for (int i = indexOf(from); i <= bars.size(); i++) {
-                Bar b = i < bars.size() ? bars.get(i) : null;
-                long k = b == null ? -1 : bucket(type, b.t);
-                if (cur != null && k != key) {
-                    out.add(bar(key, cur.o, cur.h, cur.l, cur.c, sum / n, cur.v));
-                    cur = null;
-                }
-                if (b == null) {
-                    break;
-                }
-                if (cur == null) {
-                    cur = new Bar();
-                    key = k;
-                    cur.o = b.o;
-                    cur.h = b.h;
-                    cur.l = b.l;
-                    sum = 0;
-                    n = 0;
-                }
-                cur.h = Math.max(cur.h, b.h);
-                cur.l = Math.min(cur.l, b.l);
-                cur.c = b.c;
-                cur.v += b.v;
-                sum += b.c;
-                n++;
-            }
+            lo = indexOf(from);
         } else {
-            int i = "HISTORY".equals(query) ? indexOf(from) - 1 : bars.size() - 1;
-            List<JsonObject> rev = new ArrayList<JsonObject>();
-            Bar cur = null;
-            long key = 0;
-            double sum = 0;
-            int n = 0;
-            for (; i >= -1; i--) {
-                Bar b = i >= 0 ? bars.get(i) : null;
-                long k = b == null ? -1 : bucket(type, b.t);
-                if (cur != null && k != key) {
-                    rev.add(bar(key, cur.o, cur.h, cur.l, cur.c, sum / n, cur.v));
-                    cur = null;
-                    if (rev.size() == count) {
-                        break;
-                    }
-                }
-                if (b == null) {
+            // NORMAL: the newest `count` bars; HISTORY: the `count` bars before `from`.
+            hi = "HISTORY".equals(query) ? indexOf(from) : hi;
+            lo = hi;
+            for (int n = 0; lo > 0; lo--) {
+                if ((lo == hi || bucket(type, bars.get(lo - 1).t) != bucket(type, bars.get(lo).t)) && ++n > count) {
                     break;
                 }
-                if (cur == null) {
-                    cur = new Bar();
-                    key = k;
-                    cur.c = b.c;
-                    cur.h = b.h;
-                    cur.l = b.l;
-                    sum = 0;
-                    n = 0;
-                }
-                cur.h = Math.max(cur.h, b.h);
-                cur.l = Math.min(cur.l, b.l);
+            }
+        }
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        Bar cur = null;
+        long key = 0;
+        double sum = 0, weight = 0;
+        for (int i = lo; i <= hi; i++) {
+            Bar b = i < hi ? bars.get(i) : null;
+            long k = b == null ? -1 : avg ? b.t : bucket(type, b.t);
+            if (cur != null && k != key && (!avg || key >= from)) {
+                out.add(bar(key, cur, weight == 0 ? cur.c : sum / weight));
+            }
+            if (b == null) {
+                break;
+            }
+            if (cur == null || k != key) {
+                cur = new Bar();
+                key = k;
                 cur.o = b.o;
-                cur.v += b.v;
-                sum += b.c;
-                n++;
+                cur.h = b.h;
+                cur.l = b.l;
+                if (!avg) {
+                    sum = 0;
+                    weight = 0;
+                }
             }
-            for (int j = rev.size() - 1; j >= 0; j--) {
-                out.add(rev.get(j));
-            }
+            cur.h = Math.max(cur.h, b.h);
+            cur.l = Math.min(cur.l, b.l);
+            cur.c = b.c;
+            cur.v += b.v;
+            // Bars average their closes; the day line averages by volume from the day's start.
+            sum += avg ? b.c * b.v : b.c;
+            weight += avg ? b.v : 1;
+        }
+        if (avg && "NORMAL".equals(query) && out.size() > count) {
+            out = out.subList(out.size() - count, out.size());
         }
         JsonArray data = new JsonArray();
-        double prev = "avg".equals(type) ? preClose(now) : 0;
+        double prev = avg ? preClose(now) : 0;
         for (JsonObject o : out) {
             double close = o.get("close").getAsDouble();
-            if (prev == 0) {
-                prev = o.get("open").getAsDouble();
-            }
+            prev = prev == 0 ? o.get("open").getAsDouble() : prev;
             put(o, "updrop", round(close - prev), "percent", String.format("%.2f%%", (close - prev) / prev * 100));
-            if (!"avg".equals(type)) {
-                prev = close;
-            }
+            prev = avg ? prev : close;
             data.add(o);
         }
-        JsonObject info = obj("start", "avg".equals(type) ? dayStart(now) : bucket(type, bars.get(0).t),
-                "preClose", preClose(now));
-        JsonObject r = TradingServer.ok();
-        put(r, "info", info, "data", data);
-        return r;
+        JsonObject info = obj("start", avg ? dayStart(now) : bucket(type, bars.get(0).t), "preClose", preClose(now));
+        return put(TradingServer.ok(), "info", info, "data", data);
     }
 
-    private static JsonObject bar(long t, double o, double h, double l, double c, double avg, double v) {
-        return obj("tradeDate", t, "open", o, "high", h, "low", l, "close", c,
-                "avg", Math.round(avg * 10000) / 10000.0, "volume", v);
+    private static JsonObject bar(long t, Bar b, double avg) {
+        return obj("tradeDate", t, "open", b.o, "high", b.h, "low", b.l, "close", b.c, "avg", Math.round(avg * 10000) / 10000.0,
+                "volume", b.v);
     }
 
     JsonObject quote() {

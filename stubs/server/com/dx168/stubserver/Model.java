@@ -60,9 +60,7 @@ public class Model {
         public int agreeStatus;
         public String title = "";
         public String tag = "";
-        public long supCreated;
         public long supUpdated;
-        public long created;
 
         public boolean isExpert() {
             return supStatus == 2;
@@ -117,10 +115,6 @@ public class Model {
         public boolean published;
         /** The expert order this one joined, or null. */
         public Order joined;
-
-        public int grams() {
-            return product.weight;
-        }
 
         /** Profit at a price, before the floor a ticket order has at 0. */
         public double rawProfit(double price) {

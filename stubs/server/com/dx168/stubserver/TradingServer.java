@@ -35,7 +35,6 @@ public class TradingServer {
     public static final int HTTP_PORT = Integer.getInteger("stubserver.port", 18080);
     private static TradingServer instance;
 
-    final long startedAt = now();
     final List<Link> links = new CopyOnWriteArrayList<Link>();
     final Exchange ex;
     final Joint joint;
@@ -48,7 +47,7 @@ public class TradingServer {
     volatile boolean living = true;
 
     private TradingServer() {
-        ex = new Exchange(this, new Random(), startedAt);
+        ex = new Exchange(this, new Random(), now());
         joint = new Joint(ex);
         http = new HttpApi(this, ex, joint);
     }
@@ -188,7 +187,12 @@ public class TradingServer {
             q = new JsonObject();
         }
         synchronized (ex) {
-            return ex.handle(link, cmd, q).toString();
+            try {
+                return ex.handle(link, cmd, q).toString();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                return fail(500, String.valueOf(e)).toString();
+            }
         }
     }
 
@@ -394,7 +398,8 @@ public class TradingServer {
     static double num(JsonObject q, String key) {
         JsonElement e = q.get(key);
         try {
-            return e == null || !e.isJsonPrimitive() ? 0 : ((JsonPrimitive) e).isNumber() ? e.getAsDouble() : Double.parseDouble(e.getAsString().trim());
+            return e == null || !e.isJsonPrimitive() ? 0
+                    : ((JsonPrimitive) e).isNumber() ? e.getAsDouble() : Double.parseDouble(e.getAsString().trim());
         } catch (NumberFormatException x) {
             return 0;
         }

@@ -1,26 +1,20 @@
 package com.dx168.dxmob.view;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.dx168.dxmob.R;
 
 /**
- * 底部标签栏：XML中的每个子View是一个标签（XML中没有子View时建立交易、邀请、我的三个文字标签），
+ * 底部标签栏：XML中的每个子View是一个标签，
  * 点击后选中并回调序号
  */
 public class TabGroupView extends LinearLayout {
     private static final String KEY_SUPER = "super";
     private static final String KEY_INDEX = "index";
-    private static final String[] DEFAULT_TABS = {"交易", "邀请", "我的"};
 
     private int checkedIndex = 0;
     private OnCheckedChangeListener onCheckedChangeListener;
@@ -36,9 +30,6 @@ public class TabGroupView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (getChildCount() == 0) {
-            addDefaultTabs();
-        }
         for (int i = 0; i < getChildCount(); i++) {
             final int index = i;
             getChildAt(i).setOnClickListener(new OnClickListener() {
@@ -49,22 +40,6 @@ public class TabGroupView extends LinearLayout {
             });
         }
         updateTabs();
-    }
-
-    private void addDefaultTabs() {
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
-        ColorStateList textColor = new ColorStateList(
-                new int[][]{new int[]{android.R.attr.state_selected}, new int[]{}},
-                new int[]{getResources().getColor(R.color.red), getResources().getColor(R.color.gray)});
-        for (String label : DEFAULT_TABS) {
-            TextView tab = new TextView(getContext());
-            tab.setText(label);
-            tab.setTextSize(15);
-            tab.setGravity(Gravity.CENTER);
-            tab.setPadding(0, padding, 0, padding);
-            tab.setTextColor(textColor);
-            addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        }
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {

@@ -57,6 +57,15 @@ public class AppDriver {
         return this;
     }
 
+    /** Destroys what is still open, top first, so the next test starts clean. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
+        settle();
+    }
+
     public Activity top() {
         return stack.get(stack.size() - 1).get();
     }

@@ -33,8 +33,8 @@ public class TabAndPullRefreshTest {
     @Test
     public void tapSelectsTabAndReportsIndexOnce() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TabGroupView tabs = new TabGroupView(activity);
-        tabs.onFinishInflate();
+        TabGroupView tabs = (TabGroupView) android.view.LayoutInflater.from(activity)
+                .inflate(com.dx168.dxmob.R.layout.activity_main, null).findViewById(com.dx168.dxmob.R.id.tabbar_view);
         assertEquals(3, tabs.getChildCount());
         final List<Integer> fired = new ArrayList<Integer>();
         tabs.setOnCheckedChangeListener(new TabGroupView.OnCheckedChangeListener() {
