@@ -43,6 +43,8 @@ class Exchange {
     static final double START_BALANCE = 1000;
     static final long SESSION_IDLE = 12 * Market.HOUR;
     static final long TICKET_DAYS = 7;
+    /** A registered account (phone, trade password) that the README's scripts log in with. */
+    static final String[] DEMO = {"13800138000", "123456"};
     static final String[][] BOTS = {{"13900000001", "银河老李", "趋势跟随"}, {"13900000002", "稳健小王", "短线波段"}};
 
     static class Page {
@@ -76,6 +78,7 @@ class Exchange {
             u.agreeStatus = 1;
             flow(u, 100000, true, "入金");
         }
+        createUser(DEMO[0], DEMO[1]);
     }
 
     int id() {
@@ -524,9 +527,12 @@ class Exchange {
     }
 
     void settle(Order o, int type) {
-        double raw = o.rawProfit(market.price);
+        // A wiped-out order closes at the price where its money is used up (its DEFICITPRICE).
+        double price = type != 6 ? market.price
+                : Market.round(o.buyPrice - (o.dir == 2 ? 1 : -1) * o.buyMoney / (o.product.weight * o.count));
+        double raw = o.rawProfit(price);
         o.open = false;
-        o.sellPrice = market.price;
+        o.sellPrice = price;
         o.sellTime = now();
         o.closeType = type;
         o.pl = o.ticket ? Math.max(raw, 0) : Math.max(raw, -o.buyMoney);

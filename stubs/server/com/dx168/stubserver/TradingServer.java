@@ -63,6 +63,7 @@ public class TradingServer {
                 throw new IllegalStateException("trading server could not start", e);
             }
             instance = s;
+            System.out.println("[TradingServer] demo account " + Exchange.DEMO[0] + ", trade password " + Exchange.DEMO[1]);
         }
         return instance;
     }
@@ -288,6 +289,14 @@ public class TradingServer {
     public List<Model.Order> orders() {
         synchronized (ex) {
             return new java.util.ArrayList<Model.Order>(ex.orders);
+        }
+    }
+
+    /** Opens a cash position as BUY_WITH_MONEY does (dir 2 up, 1 down; limits as shares of the money) and returns the reply. */
+    public String buy(String phone, int productId, int count, int dir, double top, double bottom) {
+        synchronized (ex) {
+            return ex.buy(ex.users.get(phone), obj("productId", productId, "sl", count, "type", String.valueOf(dir),
+                    "toplimit", top, "bottomlimit", bottom), 11000).toString();
         }
     }
 

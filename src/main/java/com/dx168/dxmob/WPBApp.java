@@ -155,7 +155,8 @@ public class WPBApp extends EaseMobApplication implements Constants {
      * and emits GET_LOGIN_USER_TOKEN.
      */
     public void loadLoginUser() {
-        String encryptStr = RC4Util.EncodeByRC4(DataManager.getInstance().getKeyString(), "RC4_KEY_PLACEHOLDER");
+        final String key = DataManager.getInstance().getKeyString();
+        String encryptStr = RC4Util.EncodeByRC4(key, "RC4_KEY_PLACEHOLDER");
         OkHttpUtils.get()
                 .url(environment.getAccServer() + "/api/wpb/app/login")
                 .addParams("p", encryptStr)
@@ -164,7 +165,7 @@ public class WPBApp extends EaseMobApplication implements Constants {
                 .execute(new AccHttpCallback<LoginUserInfo>() {
                     @Override
                     public void onSuccess(int statusCode, Headers headers, int code, String msg, LoginUserInfo response) {
-                        if (code == 1 && DataManager.getInstance().isLogin()) {
+                        if (code == 1 && key.equals(DataManager.getInstance().getKeyString())) {
                             DataManager.getInstance().setLoginUserInfo(response);
                             final String cookie = WPBUtil.getCookie(headers);
                             OkHttpUtils.get()
@@ -174,8 +175,8 @@ public class WPBApp extends EaseMobApplication implements Constants {
                                     .execute(new AccHttpCallback<AccGetUserResponse>() {
                                         @Override
                                         public void onSuccess(int statusCode, Headers headers, int code, String msg, AccGetUserResponse response) {
-                                            // A reply that arrives after logout is dropped.
-                                            if (code == 1 && DataManager.getInstance().isLogin()) {
+                                            // A reply that arrives after logout (or another login) is dropped.
+                                            if (code == 1 && key.equals(DataManager.getInstance().getKeyString())) {
                                                 AccUser accUser = response.getUser();
                                                 accUser.setCookie(cookie);
                                                 DataManager.getInstance().setAccUser(accUser);

@@ -35,9 +35,56 @@ public abstract class AppTestBase {
         DataManager.getInstance().setKeyString(phone);
     }
 
+    /** Lets time pass (100 ms steps, at most ms) until the condition holds; returns whether it does. */
+    protected boolean waitFor(long ms, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            app.waitMs(100);
+        }
+        return condition.call();
+    }
+
+    /** Waits (at most 5 s) until the view with that id shows the text, then asserts it does. */
+    protected void waitText(final String id, String expected) throws Exception {
+        final String want = expected;
+        waitFor(5000, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return want.equals(text(id));
+            }
+        });
+        org.junit.Assert.assertEquals(expected, text(id));
+    }
+
+    /** The text the view with that id shows. */
+    protected String text(String id) {
+        return ((android.widget.TextView) app.find(id)).getText().toString();
+    }
+
+    /** Waits (at most 5 s) until an activity of that class is on top, then asserts it is. */
+    protected void waitTop(final Class<?> cls) throws Exception {
+        waitFor(5000, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return cls.isInstance(app.top());
+            }
+        });
+        org.junit.Assert.assertEquals(app.show(), cls, app.top().getClass());
+    }
+
+    /** Waits (at most 5 s) until the last toast is that text, then asserts it is. */
+    protected void waitToast(final String expected) throws Exception {
+        waitFor(5000, new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return expected.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+        org.junit.Assert.assertEquals(expected, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     @After
     public void closeApp() {
         app.close();
+        // as a logout does: the next test's user starts without this one's state or cookies
         DataManager.getInstance().onLogout();
+        com.zhy.http.okhttp.OkHttpUtils.getInstance().getCookieStore().removeAll();
     }
 }

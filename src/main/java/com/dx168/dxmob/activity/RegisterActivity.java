@@ -20,6 +20,7 @@ import com.dx168.dxmob.rpc.dxsocket.Command;
 import com.dx168.dxmob.rpc.dxsocket.WPB;
 import com.dx168.dxmob.rpc.http.AccHttpCallback;
 import com.dx168.dxmob.rpc.http.OKHttpCallback;
+import com.dx168.dxmob.utils.StateManager;
 import com.dx168.framework.utils.Logger;
 import com.dx168.framework.view.CheckCodeButton;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -79,6 +80,8 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
+        // Held while this screen exists, so a 1078 handshake for a registered number opens no expired dialog.
+        StateManager.getInstance().addFlag(StateManager.FLAG_REGISTER_PROCESS);
 
         et_mobile.addTextChangedListener(new TextWatcher() {
             @Override
@@ -305,6 +308,12 @@ public class RegisterActivity extends BaseActivity {
                         showShortToast("网络异常，请检查网络连接");
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        StateManager.getInstance().removeFlag(StateManager.FLAG_REGISTER_PROCESS);
     }
 
     @Override

@@ -512,10 +512,10 @@ public class WithdrawActivity extends BaseActivity {
             } else {
                 msg = "请输入正确的金额";
                 try {
-                    // Applied to txMoney as getWithdrawEntity leaves it. A value that does not
-                    // parse returns the generic amount message.
+                    // Applied to txMoney as getWithdrawEntity leaves it, in cents. A value that
+                    // does not parse returns the generic amount message.
                     double money = Double.valueOf(txMoney);
-                    if (money < 2) {
+                    if (money < 2 * 100) {
                         return "提现金额最少为2元";
                     }
                 } catch (Throwable t) {

@@ -338,6 +338,10 @@ public class InvitationFragment extends BaseFragment {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        // The image may arrive after the screen has closed.
+                        if (!isAdded()) {
+                            return;
+                        }
                         initImageHeight(loadedImage);
                         invitation_img.setBackgroundDrawable(new BitmapDrawable(getResources(), loadedImage));
                     }

@@ -558,6 +558,10 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
         // The token event is registered here, apart from the list in init(), together with the
         // socket notifications.
         eventEmitter().register(this, WPBEvent.GET_LOGIN_USER_TOKEN, this);
+        // At a start the user may be loaded before this fragment exists: take the token now.
+        if (DataManager.getInstance().isLogin() && DataManager.getInstance().getAccUser() != null) {
+            onEvent(WPBEvent.GET_LOGIN_USER_TOKEN, null);
+        }
     }
 
     private WPBResponseHandler querySilverQuoteResponseHandler = new WPBResponseHandler<SilverPrice>() {

@@ -22,14 +22,21 @@ public enum Environment {
             "http://web.trade.example"
     ),
 
-    local("http://127.0.0.1:18080/provider",
-            "http://127.0.0.1:18080/socket",
-            "http://127.0.0.1:18080/tools-apis",
-            "http://127.0.0.1:18080/acs-apis",
-            "http://127.0.0.1:18080/jry-device",
-            "http://127.0.0.1:18080/live-apis",
-            "http://127.0.0.1:18080/web"
+    // the trading server replacement on this machine; -Dstubserver.port moves it from 18080
+    local(Local.url("/provider"),
+            Local.url("/socket"),
+            Local.url("/tools-apis"),
+            Local.url("/acs-apis"),
+            Local.url("/jry-device"),
+            Local.url("/live-apis"),
+            Local.url("/web")
     );
+
+    private static class Local {
+        static String url(String path) {
+            return "http://127.0.0.1:" + System.getProperty("stubserver.port", "18080") + path;
+        }
+    }
 
     private String providerServer;
     private String socketConfigServer;

@@ -84,6 +84,7 @@ public class PositionCloseDialog extends Dialog {
             tv_profit.setText("0.00元");
             tv_profit.setTextColor(getContext().getResources().getColor(R.color.red));
         } else {
+            tv_type.setText(order.isBuyUp() ? "买涨" : "买跌");
             tv_weight.setText(order.getFormatWeight());
             if (silverPrice != null) {
                 tv_profit.setText(order.getFormatProfit(this.silverPrice.doubleValue()) + "元");

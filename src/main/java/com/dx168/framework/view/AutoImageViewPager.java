@@ -57,6 +57,15 @@ public class AutoImageViewPager extends ViewPager {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
+        // A click on the pager itself (not on a page) opens the page it shows.
+        setOnClickListener(listener == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null && !imageUrls.isEmpty()) {
+                    onItemClickListener.onItemClick(AutoImageViewPager.this, getCurrentItem());
+                }
+            }
+        });
     }
 
     private void scheduleNext() {

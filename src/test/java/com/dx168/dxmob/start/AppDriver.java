@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -97,8 +98,10 @@ public class AppDriver {
 
     private boolean followActivities() {
         boolean changed = false;
-        for (int i = 0; i < stack.size(); i++) {
-            Activity a = stack.get(i).get();
+        // Robolectric records started activities in one queue for the whole app: the screen on top
+        // is the one that started them (and gets their results).
+        if (!stack.isEmpty()) {
+            Activity a = top();
             ShadowActivity sa = shadowOf(a);
             Intent next = sa.getNextStartedActivity();
             while (next != null) {
@@ -132,6 +135,8 @@ public class AppDriver {
     private void launch(Activity from, Intent intent) {
         ComponentName cn = intent.getComponent();
         if (cn == null) {
+            // for another app (share chooser, album, camera): kept for the caller to answer
+            outside.add(intent);
             return;
         }
         Class<? extends Activity> cls;
@@ -163,6 +168,9 @@ public class AppDriver {
 
     private final Map<Activity, Activity> caller = new LinkedHashMap<>();
 
+    /** Intents the app sent to other apps, oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+
     private void deliverResult(Activity finished) {
         Activity from = caller.remove(finished);
         if (from == null || from.isDestroyed()) {
@@ -181,17 +189,38 @@ public class AppDriver {
     public View find(String idName) {
         Dialog d = ShadowDialog.getLatestDialog();
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.dx168.dxmob");
+        if (id == 0) {
+            // a platform id, e.g. a picker dialog's list (select_dialog_listview)
+            id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
+        }
         if (d != null && d.isShowing()) {
             View v = d.findViewById(id);
             if (v != null) {
                 return v;
             }
         }
-        View v = top().findViewById(id);
+        View v = shown(top().getWindow().getDecorView(), id);
+        v = v != null ? v : top().findViewById(id);
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
         }
         return v;
+    }
+
+    /** The first view with that id that is on screen: hidden fragments may hold the same ids. */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View s = shown(((ViewGroup) v).getChildAt(i), id);
+                if (s != null) {
+                    return s;
+                }
+            }
+        }
+        return null;
     }
 
     public void tap(String idName) {
@@ -206,7 +235,21 @@ public class AppDriver {
     }
 
     public void item(String listIdName, int position) {
-        AdapterView<?> list = (AdapterView<?>) find(listIdName);
+        View group = find(listIdName);
+        if (group.findViewById(android.R.id.list) instanceof AdapterView) {
+            group = group.findViewById(android.R.id.list); // a pull-to-refresh list wraps its ListView
+        }
+        if (!(group instanceof AdapterView)) {
+            // A group that picks its rows by touch (NumberButtonGroup): a finger taps row N's centre.
+            View r = ((ViewGroup) group).getChildAt(position);
+            float x = r.getLeft() + r.getWidth() / 2f - group.getScrollX(), y = r.getTop() + r.getHeight() / 2f - group.getScrollY();
+            long t = SystemClock.uptimeMillis();
+            group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            group.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            waitMs(500);
+            return;
+        }
+        AdapterView<?> list = (AdapterView<?>) group;
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
         waitMs(300);
@@ -310,6 +353,21 @@ public class AppDriver {
         if (d != null && d.isShowing()) {
             sb.append("dialog: ").append(d.getClass().getSimpleName()).append('\n');
             texts(d.getWindow().getDecorView(), sb, "  ");
+        }
+        WebView page = findWebView(a.getWindow().getDecorView());
+        if (page != null && shadowOf(page).getLastLoadedUrl() != null) {
+            sb.append("page: ").append(shadowOf(page).getLastLoadedUrl()).append('\n');
+        }
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            sb.append("notification: ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+        }
+        if (!outside.isEmpty()) {
+            Intent last = outside.get(outside.size() - 1);
+            Intent inner = last.getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent sent = inner != null ? inner : last;
+            sb.append("last sent to another app: ").append(sent.getAction()).append(' ')
+                    .append(sent.getStringExtra(Intent.EXTRA_TEXT) != null ? sent.getStringExtra(Intent.EXTRA_TEXT) : "").append('\n');
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {

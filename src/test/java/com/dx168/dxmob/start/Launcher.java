@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.BufferedReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -33,7 +34,10 @@ public class Launcher {
     public void run() throws Exception {
         AppDriver app = new AppDriver().start();
         System.out.println(app.show());
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8)) {
+        // Read a line at a time: a script fed through a pipe (e.g. /dev/stdin) can add a code read
+        // off the server's console while the app runs.
+        BufferedReader script = Files.newBufferedReader(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8);
+        for (String line; (line = script.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;

@@ -74,11 +74,6 @@ class PacketReader {
                 connection.handleReadWriteError(e);
             }
 
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
         }
     }
 }
