@@ -83,7 +83,8 @@ public abstract class AppTestBase {
     @After
     public void closeApp() {
         app.close();
-        // as a logout does: the next test's user starts without this one's state or cookies
+        app.waitMs(500);
+        // replies still under way have landed; then, as a logout does: the next test's user starts without this one's state or cookies
         DataManager.getInstance().onLogout();
         com.zhy.http.okhttp.OkHttpUtils.getInstance().getCookieStore().removeAll();
     }

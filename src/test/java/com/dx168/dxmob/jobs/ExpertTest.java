@@ -24,12 +24,13 @@ public class ExpertTest extends AppTestBase {
         waitText("tv_nick_name", "银河老李");
         // the user and any other test's users who follow him
         assertTrue(text("tv_focus_count"), text("tv_focus_count").matches("[1-9]\\d*人关注"));
+        int followers = Integer.parseInt(text("tv_focus_count").replace("人关注", ""));
         assertEquals("取消关注", text("tv_focus"));
 
         app.tap("tv_focus");
         app.tap("tv_ok");
         waitText("tv_focus", "关注");
-        assertEquals("0人关注", text("tv_focus_count"));
+        assertEquals((followers - 1) + "人关注", text("tv_focus_count"));
         assertFalse(me.follows.contains(EXPERT));
 
         app.tap("tv_focus");

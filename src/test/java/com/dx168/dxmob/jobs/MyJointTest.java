@@ -92,7 +92,7 @@ public class MyJointTest extends AppTestBase {
     }
 
     private void waitForView(final String id) throws Exception {
-        assertTrue(waitFor(5000, new Callable<Boolean>() {
+        boolean shown = waitFor(5000, new Callable<Boolean>() {
             public Boolean call() {
                 try {
                     return app.find(id) != null;
@@ -100,6 +100,8 @@ public class MyJointTest extends AppTestBase {
                     return false;
                 }
             }
-        }));
+        });
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast() + ", dialog: " + org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                + ", first order: " + com.dx168.dxmob.basic.DataManager.getInstance().getFirstOrder(), shown);
     }
 }
