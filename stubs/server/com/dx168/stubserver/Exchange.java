@@ -43,7 +43,7 @@ class Exchange {
     static final double START_BALANCE = 1000;
     static final long SESSION_IDLE = 12 * Market.HOUR;
     static final long TICKET_DAYS = 7;
-    /** A registered account (phone, trade password) that the README's scripts log in with. */
+    /** A registered account (phone, trade password) that the README's scripts log in with; it follows BOTS[0]. */
     static final String[] DEMO = {"13800138000", "123456"};
     static final String[][] BOTS = {{"13900000001", "银河老李", "趋势跟随"}, {"13900000002", "稳健小王", "短线波段"}};
 
@@ -78,7 +78,8 @@ class Exchange {
             u.agreeStatus = 1;
             flow(u, 100000, true, "入金");
         }
-        createUser(DEMO[0], DEMO[1]);
+        // the demo account follows the first expert bot (the hall where users follow is not in this version)
+        createUser(DEMO[0], DEMO[1]).follows.add(BOTS[0][0]);
     }
 
     int id() {

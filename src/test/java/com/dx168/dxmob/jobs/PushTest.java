@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -20,8 +18,6 @@ import com.dx168.dxmob.view.dialog.PushBaseDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Collections;
 
 /** Job 24: a push shows an in-app notice in the foreground and a notification in the background. */
 public class PushTest extends AppTestBase {
@@ -57,10 +53,7 @@ public class PushTest extends AppTestBase {
         app.settle();
         assertTrue(app.top() instanceof TradeRecordListActivity);
 
-        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
-        other.topActivity = new ComponentName("com.android.launcher", "Home");
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(other));
+        app.home();
         app.push(payload(1011, "本周白银走势回顾", "白银周评", "http://127.0.0.1:18080/web/purchase/index.html?goto=xize"));
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, notifications().size());

@@ -3,8 +3,10 @@ package com.dx168.dxmob.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,6 +38,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +68,11 @@ public class AppDriver {
         }
         stack.clear();
         settle();
+    }
+
+    /** True once the last activity has finished (Back on the last screen). */
+    public boolean closed() {
+        return stack.isEmpty();
     }
 
     public Activity top() {
@@ -263,6 +271,16 @@ public class AppDriver {
             top().onBackPressed();
         }
         waitMs(300);
+    }
+
+    /** Home: the top screen is paused and stopped, and the activity manager reports the launcher on top. */
+    public void home() {
+        stack.get(stack.size() - 1).pause().stop();
+        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+        launcher.topActivity = new ComponentName("com.android.launcher", "Home");
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(launcher));
+        settle();
     }
 
     /** Delivers a push payload as the push service would. */

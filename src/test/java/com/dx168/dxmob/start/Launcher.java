@@ -1,5 +1,6 @@
 package com.dx168.dxmob.start;
 
+import com.dx168.dxmob.basic.DataManager;
 import com.dx168.stubserver.TradingServer;
 
 import org.junit.BeforeClass;
@@ -32,6 +33,7 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        TradingServer server = TradingServer.start();
         AppDriver app = new AppDriver().start();
         System.out.println(app.show());
         // Read a line at a time: a script fed through a pipe (e.g. /dev/stdin) can add a code read
@@ -72,13 +74,31 @@ public class Launcher {
                         int eq = kv.indexOf('=');
                         fields.put(kv.substring(0, eq), kv.substring(eq + 1));
                     }
-                    app.web(fields);
+                    // what the server answered the form, as the browser shows it
+                    System.out.println("page answered: " + app.web(fields).replaceAll("(?s)<head>.*</head>|<[^>]*>", " ")
+                            .replaceAll("\\s+", " ").trim());
                     break;
                 case "push":
                     app.push(line.substring(5).trim());
                     break;
+                case "home":
+                    app.home();
+                    break;
+                case "expire":
+                    // the server ends the logged-in user's trade session (it does so after 12 idle hours)
+                    server.expireSession(DataManager.getInstance().getKeyString());
+                    break;
+                case "price":
+                    // the quote source moves the market to that price
+                    server.setPrice(Double.parseDouble(w[1]));
+                    app.waitMs(500);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown action: " + line);
+            }
+            if (app.closed()) {
+                System.out.println("the app has closed");
+                return;
             }
             System.out.println(app.show());
         }
