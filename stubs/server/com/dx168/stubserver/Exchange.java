@@ -340,7 +340,9 @@ class Exchange {
             groups = "1,3";
             r = ok();
         } else {
+            // the account's groups already: the link stays on them when the web login opens the session
             u.sessionOpen = false;
+            groups = "1,3";
             r = fail(1078, "交易登录已过期");
         }
         put(r, "groups", groups);

@@ -33,7 +33,7 @@ class HttpApi {
     static final String[] BASES = {"/provider", "/socket", "/tools-apis", "/acs-apis", "/jry-device", "/live-apis", "/web"};
     static final String COOKIE = "wpb_sid";
     static final String RC4_KEY = "RC4_KEY_PLACEHOLDER";
-    /** Banners: id, title, group that sees it, colour. Group 1 everyone, 2 visitors, 3 logged-in users. */
+    /** Banners: id, title, group that sees it, colour. Group 1 everyone, 2 visitors, 3 account holders. */
     static final Object[][] BANNERS = {
             {1, "新用户注册送银元券", "2", 0xE8453C},
             {2, "充值入金 即刻交易", "3", 0xF4A31B},

@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +26,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dx168.dxmob.activity.SplashActivity;
+import com.dx168.framework.jsbridge.BridgeWebView;
 import com.igexin.sdk.PushManager;
 
 import org.robolectric.Robolectric;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -38,7 +45,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +57,8 @@ import java.util.regex.Pattern;
 /**
  * Plays the user's and the system's part around the app under Robolectric: starts the activities the
  * app asks for (Robolectric only records them), hands results back, finishes, and offers the user
- * actions of the start script (tap, type, item, back, wait, web, push, show, shot).
+ * actions of the start script (tap, type, item, back, wait, web, push, show, shot) and the outside world's
+ * (home, bridge, choose, album, notification).
  */
 public class AppDriver {
 
@@ -283,6 +293,57 @@ public class AppDriver {
         settle();
     }
 
+    /** What a page's script does with WebViewJavascriptBridge.callHandler(handler, data): the app's handler runs. */
+    public void bridge(String handler, String data) {
+        WebView page = findWebView(top().getWindow().getDecorView());
+        ((BridgeWebView.JsInterface) shadowOf(page).getJavascriptInterface(BridgeWebView.JS_OBJECT)).callHandler(handler, data, "");
+        waitMs(300);
+    }
+
+    /** A finger on row N of the showing dialog's list (an AlertDialog's items, e.g. a picture source sheet). */
+    public void choose(int position) {
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(position);
+        waitMs(300);
+    }
+
+    /** The album app hands the picked image file back for the app's last pick intent. */
+    public void album(String file) {
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            if (Intent.ACTION_PICK.equals(outside.get(i).getAction())) {
+                shadowOf(top()).receiveResult(outside.get(i), Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
+                waitMs(300);
+                return;
+            }
+        }
+        throw new IllegalStateException("the app asked the album for nothing");
+    }
+
+    /** A tap on the Nth notification in the shade (1 = the oldest): its content intent is sent, an auto-cancel one goes. */
+    public void notification(int n) throws Exception {
+        StatusBarNotification tapped = shade().get(n - 1);
+        tapped.getNotification().contentIntent.send();
+        if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            notificationManager().cancel(tapped.getTag(), tapped.getId());
+        }
+        waitMs(300);
+    }
+
+    /** The app's notifications in the shade, oldest first. */
+    private static List<StatusBarNotification> shade() {
+        List<StatusBarNotification> all = new ArrayList<>(Arrays.asList(notificationManager().getActiveNotifications()));
+        Collections.sort(all, new Comparator<StatusBarNotification>() {
+            public int compare(StatusBarNotification a, StatusBarNotification b) {
+                return Long.compare(a.getNotification().when, b.getNotification().when);
+            }
+        });
+        return all;
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     /** Delivers a push payload as the push service would. */
     public void push(String json) {
         PushManager.deliverPayload(RuntimeEnvironment.getApplication(), json);
@@ -376,9 +437,8 @@ public class AppDriver {
         if (page != null && shadowOf(page).getLastLoadedUrl() != null) {
             sb.append("page: ").append(shadowOf(page).getLastLoadedUrl()).append('\n');
         }
-        for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            sb.append("notification: ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+        for (StatusBarNotification n : shade()) {
+            sb.append("notification: ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
         if (!outside.isEmpty()) {
             Intent last = outside.get(outside.size() - 1);

@@ -84,6 +84,21 @@ public class Launcher {
                 case "home":
                     app.home();
                     break;
+                case "bridge":
+                    // the page's script calls the app's handler, as the page's button does
+                    app.bridge(w[1], w.length > 2 ? w[2] : "");
+                    break;
+                case "choose":
+                    app.choose(Integer.parseInt(w[1]));
+                    break;
+                case "album":
+                    // the album app answers the app's pick with that image file
+                    app.album(w[1]);
+                    break;
+                case "notification":
+                    // a tap on the app's Nth notification in the shade
+                    app.notification(Integer.parseInt(w[1]));
+                    break;
                 case "expire":
                     // the server ends the logged-in user's trade session (it does so after 12 idle hours)
                     server.expireSession(DataManager.getInstance().getKeyString());
