@@ -39,6 +39,10 @@ public class EMChatManager {
         }
     }
 
+    public synchronized void unregisterEventListener(EMEventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void login(final String user, final String pwd, final EMCallBack callback) {
         new Thread(new Runnable() {
             @Override

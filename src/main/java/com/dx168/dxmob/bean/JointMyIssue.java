@@ -8,7 +8,7 @@ public class JointMyIssue implements Serializable{
     public int code;
     public String msg;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public double accuracyRate;
         public int agreeStatus;

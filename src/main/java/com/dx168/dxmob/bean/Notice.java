@@ -26,13 +26,16 @@ public class Notice implements Parcelable {
     }
 
     /**
-     * Must read in exactly the order writeToParcel writes: title, message, bundle, dismissDelay.
+     * Must read in exactly the order writeToParcel writes: title, message, bundle, dismissDelay,
+     * dataType, activityClass.
      */
     protected Notice(Parcel in) {
         title = in.readString();
         message = in.readString();
         bundle = in.readBundle();
         dismissDelay = in.readLong();
+        dataType = in.readInt();
+        activityClass = (Class<? extends Activity>) in.readSerializable();
     }
 
     public Notice(String title, String message, int dataType) {
@@ -96,6 +99,8 @@ public class Notice implements Parcelable {
         dest.writeString(message);
         dest.writeBundle(bundle);
         dest.writeLong(dismissDelay);
+        dest.writeInt(dataType);
+        dest.writeSerializable(activityClass);
     }
 
     public static final Creator<Notice> CREATOR = new Creator<Notice>() {

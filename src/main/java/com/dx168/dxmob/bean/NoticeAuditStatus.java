@@ -18,6 +18,7 @@ public class NoticeAuditStatus extends Notice implements Parcelable {
 
     protected NoticeAuditStatus(Parcel in) {
         super(in);
+        status = in.readString();
     }
 
     /**
@@ -38,6 +39,7 @@ public class NoticeAuditStatus extends Notice implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(status);
     }
 
     @Override

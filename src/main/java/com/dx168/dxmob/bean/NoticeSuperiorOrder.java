@@ -24,6 +24,9 @@ public class NoticeSuperiorOrder extends Notice implements Parcelable {
 
     protected NoticeSuperiorOrder(Parcel in) {
         super(in);
+        direction = in.readString();
+        openPrice = in.readString();
+        positionTime = in.readString();
     }
 
     /**
@@ -44,6 +47,9 @@ public class NoticeSuperiorOrder extends Notice implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(direction);
+        dest.writeString(openPrice);
+        dest.writeString(positionTime);
     }
 
     @Override

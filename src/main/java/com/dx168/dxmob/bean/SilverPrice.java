@@ -35,11 +35,10 @@ public class SilverPrice implements Serializable {
     }
 
     /**
-     * Compares strings lexicographically. This matches numeric order only when both have the same
-     * digits before the point, such as "4.012" against "4.010". A null result throws.
+     * Compares the numeric values, so "10.001" is above "9.999". A null result throws.
      */
     public boolean isUp() {
-        if (result.compareTo(lastprice) > 0) {
+        if (new BigDecimal(result).compareTo(new BigDecimal(lastprice)) > 0) {
             return true;
         }
 

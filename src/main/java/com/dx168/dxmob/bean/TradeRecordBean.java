@@ -27,7 +27,7 @@ public class TradeRecordBean {
 
     public int mid;
 
-    public int mobile;
+    public String mobile;
 
     public double money;
 

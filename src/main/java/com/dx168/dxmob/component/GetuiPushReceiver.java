@@ -74,6 +74,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                     String data = new String(payload);
                     Log.d("GetuiSdk", "receiver payload : " + data);
                     Log.e("GetuiSdk", "receiver payload : " + data);
+                    payloadData.setLength(0);
                     payloadData.append(data);
                     payloadData.append("\n");
                     try {
@@ -329,11 +330,11 @@ public class GetuiPushReceiver extends BroadcastReceiver {
             intent = new Intent(context, NoticeProxyActivity.class);
             intent.putExtra("open_type", 0);
         }
-        // The request code is always 1, and extras don't count when Android matches
-        // PendingIntents. So notifications that target the same activity share one PendingIntent,
-        // and FLAG_UPDATE_CURRENT overwrites its extras with the newest ones. Tapping an older
-        // notification then opens with the latest bundle.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Extras don't count when Android matches PendingIntents, so each notification takes its
+        // own id as the request code; else pushes to the same activity would share one
+        // PendingIntent carrying the newest extras.
+        int notifyId = new Random().nextInt();
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setContentTitle(titleName)
@@ -348,7 +349,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.mipmap.ic_launcher);
         // A random id makes each push a separate entry instead of replacing the previous one. Two
         // pushes that draw the same id replace each other.
-        mNotificationManager.notify(new Random().nextInt(), mBuilder.build());
+        mNotificationManager.notify(notifyId, mBuilder.build());
     }
 
 }

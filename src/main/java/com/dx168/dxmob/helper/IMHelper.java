@@ -45,6 +45,7 @@ public class IMHelper implements ControllerHelper {
     private final MeFragment fragment;
     private ACache aCache;
     private SVProgressHUD svProgressHUD;
+    private EMEventListener eventListener;
 
     public IMHelper(View btn_service, MeFragment fragment) {
         this.btn_service = btn_service;
@@ -58,7 +59,7 @@ public class IMHelper implements ControllerHelper {
     @Override
     public void init() {
         EMChatManager.getInstance().registerEventListener(
-                new EMEventListener() {
+                eventListener = new EMEventListener() {
                     @Override
                     public void onEvent(EMNotifierEvent emNotifierEvent) {
                         Logger.d(TAG, "EMNotifierEvent: " + "");
@@ -159,6 +160,8 @@ public class IMHelper implements ControllerHelper {
                             showErrorMsg();
                         }
                     });
+        } else {
+            showErrorMsg();
         }
     }
 
@@ -216,18 +219,16 @@ public class IMHelper implements ControllerHelper {
                                 onGetImInfo(response);
                             }
 
-                        } else {
-                            hideProgress();
-
-                            if (cacheInfo == null) {
-                                showErrorMsg();
-                            }
+                        } else if (cacheInfo == null) {
+                            showErrorMsg();
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, Exception e) {
-                        hideProgress();
+                        if (cacheInfo == null) {
+                            showErrorMsg();
+                        }
                     }
                 });
     }
@@ -269,6 +270,9 @@ public class IMHelper implements ControllerHelper {
 
             @Override
             public void onSuccess() {
+                if (fragment.getActivity() == null) {
+                    return;
+                }
                 fragment.getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -302,6 +306,9 @@ public class IMHelper implements ControllerHelper {
                     getACache().remove(info.getCacheKey());
                 }
 
+                if (fragment.getActivity() == null) {
+                    return;
+                }
                 fragment.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -376,6 +383,7 @@ public class IMHelper implements ControllerHelper {
 
     @Override
     public void onDestroy() {
+        EMChatManager.getInstance().unregisterEventListener(eventListener);
     }
 
     private void showErrorMsg() {

@@ -30,6 +30,7 @@ public class VideoHelper implements ControllerHelper {
     private TradeFragment tradeFragment;
     private TextView tv_pop;
     private ImageButton iv_start_video;
+    private boolean destroyed;
 
     public VideoHelper(TradeFragment tradeFragment) {
         handler = new Handler();
@@ -119,6 +120,9 @@ public class VideoHelper implements ControllerHelper {
 
             @Override
             public void onFinish() {
+                if (destroyed) {
+                    return;
+                }
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -159,6 +163,8 @@ public class VideoHelper implements ControllerHelper {
 
     @Override
     public void onDestroy() {
-
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 }

@@ -128,6 +128,7 @@ public class VisitService implements Constants {
                         continue;
                     }
                     callback.setDone(true);
+                    callback.onFailure(call, e);
                 }
             }
 

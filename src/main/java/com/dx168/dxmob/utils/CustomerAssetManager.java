@@ -66,7 +66,7 @@ public class CustomerAssetManager {
 
     public BigDecimal getTotalBalance() {
         BigDecimal totalBalance = DataManager.getInstance().getAvailableBalance();
-        if (hasOrder()) {
+        if (totalBalance != null && hasOrder()) {
             BigDecimal silverPrice = DataManager.getInstance().getSilverPrice();
             if (silverPrice == null) {
                 silverPrice = BigDecimal.ZERO;

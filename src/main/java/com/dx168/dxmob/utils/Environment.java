@@ -13,13 +13,13 @@ public enum Environment {
             "http://test.web.trade.example"
     ),
 
-    release("http://api.quotes.example",
-            "http://socket.trade.example:9102",
-            "http://v.trade.example/tools-apis",//工具服务器
-            "http://v.trade.example/acs-apis",
-            "http://v.trade.example/jry-device",
-            "http://v.trade.example/live-apis",//直播服务器
-            "http://web.trade.example"
+    release("https://api.quotes.example",
+            "https://socket.trade.example:9102",
+            "https://v.trade.example/tools-apis",//工具服务器
+            "https://v.trade.example/acs-apis",
+            "https://v.trade.example/jry-device",
+            "https://v.trade.example/live-apis",//直播服务器
+            "https://web.trade.example"
     ),
 
     // the trading server replacement on this machine; -Dstubserver.port moves it from 18080

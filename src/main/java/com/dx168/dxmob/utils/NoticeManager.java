@@ -137,14 +137,15 @@ public class NoticeManager {
 
         // A delay of 0 keeps the notice up until the user acts; otherwise it closes itself after
         // that many milliseconds.
+        final Runnable autoClose = new Runnable() {
+            @Override
+            public void run() {
+                //取出下一条
+                closeAndNextDialog(notice);
+            }
+        };
         if (notice.getDismissDelay() != 0L) {
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    //取出下一条
-                    closeAndNextDialog(notice);
-                }
-            }, notice.getDismissDelay());
+            handler.postDelayed(autoClose, notice.getDismissDelay());
         }
 
         // Close, dismiss and cancel can all run for the same notice. Removing a notice that is
@@ -153,8 +154,8 @@ public class NoticeManager {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                //取消所有未执行的消息
-                handler.removeCallbacksAndMessages(null);
+                //取消本条未执行的自动关闭，下一条的不受影响
+                handler.removeCallbacks(autoClose);
                 noticeQueue.remove(notice);
                 showNotice(noticeQueue.peek());
             }
@@ -166,8 +167,8 @@ public class NoticeManager {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                //取消所有未执行的消息
-                handler.removeCallbacksAndMessages(null);
+                //取消本条未执行的自动关闭，下一条的不受影响
+                handler.removeCallbacks(autoClose);
                 noticeQueue.remove(notice);
                 showNotice(noticeQueue.peek());
             }

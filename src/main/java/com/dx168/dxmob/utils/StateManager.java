@@ -172,13 +172,16 @@ public class StateManager {
     }
 
     /**
-     * Called under the lock, so callbacks are posted in the same order as the changes.
+     * Called under the lock, so callbacks are posted in the same order as the changes. The list's
+     * own lock keeps removeByGroup from shrinking it during the scan.
      */
     private void fireStateChanged(int flags) {
         Logger.e(TAG, "fire flags mCallbackContextList: " + mCallbackContextList);
-        for (int i = 0; i < mCallbackContextList.size(); i++) {
-            StateCallbackContext callbackContext = mCallbackContextList.get(i);
-            callbackContext.fire(StateManager.this, flags);
+        synchronized (mCallbackContextList) {
+            for (int i = 0; i < mCallbackContextList.size(); i++) {
+                StateCallbackContext callbackContext = mCallbackContextList.get(i);
+                callbackContext.fire(StateManager.this, flags);
+            }
         }
     }
 

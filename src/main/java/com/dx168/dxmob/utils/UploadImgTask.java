@@ -51,9 +51,10 @@ public class UploadImgTask {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection uc = null;
                 try {
 
-                    HttpURLConnection uc = openConnect(); //是一个 URLConnection对象
+                    uc = openConnect(); //是一个 URLConnection对象
                     uc.connect();
                     writeStream(uc);
                     byte[] res = readInputStream(uc);
@@ -76,6 +77,10 @@ public class UploadImgTask {
                             callback.onFailure(null, e);
                         }
                     });
+                } finally {
+                    if (uc != null) {
+                        uc.disconnect();
+                    }
                 }
 
                 handler.post(new Runnable() {

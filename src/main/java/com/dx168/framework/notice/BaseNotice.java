@@ -114,4 +114,9 @@ public abstract class BaseNotice implements Parcelable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
 }

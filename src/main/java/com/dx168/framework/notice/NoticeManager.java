@@ -145,9 +145,12 @@ public class NoticeManager {
 
     public void showNotice(Activity activity, BaseNotice notice) {
         // A new activity gets a fresh transparent popup and a handler on its main looper, and
-        // timers from the old activity are dropped. With the same activity, the visible popup is
-        // just dismissed before reshowing.
+        // timers and the visible popup of the old activity are dropped. With the same activity,
+        // the visible popup is just dismissed before reshowing.
         if (this.activity != activity) {
+            if (popupWindow != null) {
+                popupWindow.dismiss();
+            }
             this.activity = activity;
 
             popupWindow = new PopupWindow(activity);

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dx168.dxmob.bean.AccUser;
+import com.dx168.dxmob.bean.Order;
+import com.dx168.dxmob.utils.CustomerAssetManager;
 import com.dx168.dxmob.utils.StateManager;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +57,12 @@ public class DataManagerTest {
         assertTrue(DataManager.getInstance().isLoginProcess());
         StateManager.getInstance().removeFlag(StateManager.FLAG_INPUT_PWD_PROCESS);
         assertFalse(DataManager.getInstance().isLoginProcess());
+    }
+
+    @Test
+    public void totalBalanceWithAnOrderButNoBalanceYetShowsThePlaceholder() {
+        DataManager.getInstance().setOrderList(Collections.singletonList(new Order()));
+        DataManager.getInstance().setAvailableBalance(null);
+        assertEquals("-.---", CustomerAssetManager.getInstance().getFormatTotalBalance());
     }
 }

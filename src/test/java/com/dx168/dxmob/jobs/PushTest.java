@@ -56,12 +56,18 @@ public class PushTest extends AppTestBase {
         app.home();
         app.push(payload(1011, "本周白银走势回顾", "白银周评", "http://127.0.0.1:18080/web/purchase/index.html?goto=xize"));
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, notifications().size());
+        app.push(payload(1011, "下周操作策略", "白银策略", "http://127.0.0.1:18080/web/purchase/index.html?goto=celue"));
+        assertEquals(3, notifications().size());
         String texts = "";
         for (Notification n : notifications()) {
             texts += n.extras.getCharSequence(Notification.EXTRA_TEXT) + ";";
+            if ("本周白银走势回顾".equals(n.extras.getCharSequence(Notification.EXTRA_TEXT))) {
+                n.contentIntent.send();
+            }
         }
         assertTrue(texts, texts.contains("本周白银走势回顾;"));
+        app.settle();
+        assertTrue(app.top().getIntent().getStringExtra("url").endsWith("goto=xize"));
     }
 
     static java.util.List<Notification> notifications() {

@@ -40,12 +40,13 @@ public class ConfigRequestTask {
 
                     byte[] res = readInputStream(uc);
                     final String responseString = new String(res);
+                    // Parsed here, so a body that is not the bean's JSON reaches onFailure below.
+                    final DxSocketBean bean = new Gson().fromJson(responseString, DxSocketBean.class);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // JSON is parsed on the handler thread. The status code is passed as 0
-                            // and the headers as null.
-                            callback.onSuccess(0, null, responseString, new Gson().fromJson(responseString, DxSocketBean.class));
+                            // The status code is passed as 0 and the headers as null.
+                            callback.onSuccess(0, null, responseString, bean);
                         }
                     });
 

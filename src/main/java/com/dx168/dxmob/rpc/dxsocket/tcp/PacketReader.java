@@ -13,7 +13,7 @@ class PacketReader {
 
     private SocketConnection connection;
 
-    private boolean isReading = false;
+    private volatile boolean isReading = false;
 
     private Thread readerThread;
 
