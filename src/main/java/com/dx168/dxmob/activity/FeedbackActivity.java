@@ -173,9 +173,9 @@ public class FeedbackActivity extends BaseActivity implements SyncListener, View
             // tag holds the matching ViewHolder.
             if(convertView == null){
                 if(getItemViewType(position) == VIEW_TYPE_DEV){
-                    convertView = LayoutInflater.from(FeedbackActivity.this).inflate(R.layout.custom_fb_user_reply, null);
-                }else{
                     convertView = LayoutInflater.from(FeedbackActivity.this).inflate(R.layout.custom_fb_dev_reply, null);
+                }else{
+                    convertView = LayoutInflater.from(FeedbackActivity.this).inflate(R.layout.custom_fb_user_reply, null);
                 }
                 viewHolder = new ViewHolder();
                 viewHolder.replyContent = (TextView) convertView.findViewById(R.id.fb_reply_content);
@@ -207,7 +207,8 @@ public class FeedbackActivity extends BaseActivity implements SyncListener, View
 
             // A time is shown when the next reply is more than 1000 * 100 = 100,000 ms (100 s)
             // later. The last reply never gets one. The date is added when the reply is not from
-            // today.
+            // today. A recycled row's time is hidden first.
+            viewHolder.replyTime.setVisibility(View.GONE);
             if(position+1 < conversation.getReplyList().size()){
                 Reply nextReply = conversation.getReplyList().get(position+1);
                 if(nextReply.created_at - reply.created_at > 1000 * 100){

@@ -106,9 +106,8 @@ public class FundsFlowListActivity extends BeanArrayListActivity<FundsFlowListAc
 
             @Override
             public void onSuccess(Command command, int code, String msg, ResultBean<List<FundsFlowBean>> response) {
-                // Any other code leaves the list and refresh state untouched.
+                // Any other code shows its message and adds no rows.
                 if (code == 200) {
-                    lv.setVisibility(View.VISIBLE);
                     List<FundsFlowBean> list = response.getResult();
                     ((SmartBeanArrayAdapter) adapter).addData(list);
                     // A short page means the end has been reached. A full page of 20 rows assumes
@@ -130,9 +129,8 @@ public class FundsFlowListActivity extends BeanArrayListActivity<FundsFlowListAc
                     } else {
                         plv.setHasMoreData(true);
                     }
-
-                    plv.onPullUpRefreshComplete();
-                    plv.onPullDownRefreshComplete();
+                } else {
+                    showLongToast(msg);
                 }
             }
 
@@ -143,8 +141,11 @@ public class FundsFlowListActivity extends BeanArrayListActivity<FundsFlowListAc
 
             @Override
             public void onFinish() {
-                // This runs after success or failure, so the first-load progress view is always
-                // hidden once.
+                // This runs after success or failure, so the list shows, the refresh ends and the
+                // first-load progress view is always hidden once.
+                lv.setVisibility(View.VISIBLE);
+                plv.onPullUpRefreshComplete();
+                plv.onPullDownRefreshComplete();
                 if (isFirst) {
                     hideProgress();
                     isFirst = false;

@@ -46,6 +46,7 @@ public class MainActivity extends BaseActivity {
     private long lastBackEventTime;
 
     private Handler handler = new Handler();
+    private SocketResponseInterceptor socketInterceptor;
 
     private TradingExpiredDialog expiredDialog;
 
@@ -129,6 +130,7 @@ public class MainActivity extends BaseActivity {
             tradeFragment = (TradeFragment) fm.findFragmentByTag(FRAGMENT_TAG[0]);
             invitationFragment = (InvitationFragment) fm.findFragmentByTag(FRAGMENT_TAG[1]);
             meFragment = (MeFragment) fm.findFragmentByTag(FRAGMENT_TAG[2]);
+            fragments = new Fragment[]{tradeFragment, invitationFragment, meFragment};
 
             setTabSelection(currentTabIndex, true);
         }
@@ -155,8 +157,14 @@ public class MainActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        WPB.getInstance().removeResponseInterceptor(socketInterceptor);
+        super.onDestroy();
+    }
+
     private void registerSocketInterceptors() {
-        WPB.getInstance().addResponseInterceptor(new SocketResponseInterceptor() {
+        WPB.getInstance().addResponseInterceptor(socketInterceptor = new SocketResponseInterceptor() {
             @Override
             public boolean postHandle(WPB wpb, SocketConnection conn, Command command, Packet responsePacket) throws Exception {
                 int code = SocketResponseHandler.getResCode(responsePacket.getContent());

@@ -44,6 +44,13 @@ public class SplashActivity extends BaseActivity {
         }, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Back during the splash finishes it; the main screen must not open after that.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void jumpMainAct() {
         startActivity(MainActivity.class);
         finish();

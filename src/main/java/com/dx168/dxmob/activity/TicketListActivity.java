@@ -181,7 +181,7 @@ public class TicketListActivity extends BeanArrayListActivity<TicketListActivity
                         hideProgress();
                         ((SmartBeanArrayAdapter) adapter).setData(ticketList);
 
-                        lv.setSelection(lv.getTop());
+                        lv.setSelection(0);
                     } else {
                         lv.setVisibility(View.GONE);
                         loadingView.setVisibility(View.GONE);
@@ -192,6 +192,8 @@ public class TicketListActivity extends BeanArrayListActivity<TicketListActivity
 
             @Override
             public void onFailure(Command command, Throwable error) {
+                hideProgress();
+                showLongToast(error.toString());
             }
 
             @Override

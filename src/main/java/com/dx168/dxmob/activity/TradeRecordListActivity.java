@@ -120,9 +120,8 @@ public class TradeRecordListActivity
 
             @Override
             public void onSuccess(Command command, int code, String msg, ResultBean<List<TradeRecordBean>> response) {
-                // Only code 200 appends rows and ends the loading state.
+                // Only code 200 appends rows; any other code shows its message.
                 if (code == 200) {
-                    lv.setVisibility(View.VISIBLE);
                     List<TradeRecordBean> results = response.getResult();
 
                     // This cast requires the adapter created by the base class to be a
@@ -145,9 +144,8 @@ public class TradeRecordListActivity
                     } else {
                         plv.setHasMoreData(true);
                     }
-
-                    // 停止刷新
-                    plv.onPullUpRefreshComplete();
+                } else {
+                    showLongToast(msg);
                 }
             }
 
@@ -158,8 +156,11 @@ public class TradeRecordListActivity
 
             @Override
             public void onFinish() {
-                // Clearing the flag here means later page loads never touch the progress view or
-                // hide the list.
+                // After success or failure the list shows and the loading state ends. Clearing the
+                // flag here means later page loads never touch the progress view or hide the list.
+                lv.setVisibility(View.VISIBLE);
+                // 停止刷新
+                plv.onPullUpRefreshComplete();
                 if (isFirst) {
                     hideProgress();
                     isFirst = false;
@@ -180,6 +181,7 @@ public class TradeRecordListActivity
             date = SDF.parse(obj.addTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            date = null;
         }
         if (date != null) {
             holder.tv_date.setText(TIME_DF.format(date));

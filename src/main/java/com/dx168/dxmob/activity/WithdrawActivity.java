@@ -389,7 +389,9 @@ public class WithdrawActivity extends BaseActivity {
         } catch (Throwable t) {}
 
         DecimalFormat df1 = new DecimalFormat("0");
-        entity.txMoney = String.valueOf(df1.format(txMoney));
+        if (!TextUtils.isEmpty(entity.txMoney)) {
+            entity.txMoney = String.valueOf(df1.format(txMoney));
+        }
         entity.province = province;
         entity.city = city;
         entity.bank = bankName;
@@ -398,8 +400,10 @@ public class WithdrawActivity extends BaseActivity {
         entity.account = et_name.getText().toString();
         entity.code = et_code.getText().toString();
         // The code field ends up holding the MD5 of card number followed by the typed code, not
-        // the code itself. The server has to hash in the same order.
-        entity.code = MD5Util.encode(entity.cardNo + entity.code);
+        // the code itself. The server has to hash in the same order. An empty code stays empty.
+        if (!TextUtils.isEmpty(entity.code)) {
+            entity.code = MD5Util.encode(entity.cardNo + entity.code);
+        }
 
         return entity;
     }

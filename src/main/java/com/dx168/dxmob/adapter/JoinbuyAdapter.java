@@ -60,6 +60,9 @@ public class JoinbuyAdapter extends SmartBeanArrayAdapter<SuperiorBidBean> imple
 
         if (!TextUtils.isEmpty(obj.headImage)) {
             ImageLoader.getInstance().displayImage(obj.headImage, viewHolder.iv_super_head);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv_super_head);
+            viewHolder.iv_super_head.setImageResource(R.drawable.visitor_head);
         }
         // Rows are recycled, so all three status labels are hidden first. Each branch below then
         // shows the one it needs.
@@ -169,15 +172,15 @@ public class JoinbuyAdapter extends SmartBeanArrayAdapter<SuperiorBidBean> imple
     }
 
     /**
-     * With an empty list this does nothing, and the adapter flag keeps its old value. Otherwise
-     * the flag is copied to every bean and the list is redrawn.
+     * The adapter flag is kept for rows that arrive later. With an empty list nothing else
+     * happens; otherwise the flag is copied to every bean and the list is redrawn.
      */
     public void setJointEnable(boolean enable) {
+        this.jointEnable = enable;
         if (getCount() == 0) {
             return;
         }
 
-        this.jointEnable = enable;
         for (SuperiorBidBean bean : data) {
             bean.jointEnable = enable;
         }

@@ -35,7 +35,9 @@ import com.dx168.framework.utils.Logger;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 已参与发单Adapter
@@ -59,7 +61,7 @@ public class MyIssureAdapter implements ExpandableListAdapter {
         this.mContext = context;
 
         df = new DecimalFormat("0.000");
-        dfTwo = new DecimalFormat("0.00");
+        dfTwo = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
 

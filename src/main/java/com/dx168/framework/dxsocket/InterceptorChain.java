@@ -27,6 +27,10 @@ public class InterceptorChain {
         responseInterceptors.add(interceptor);
     }
 
+    public void removeResponseInterceptor(SocketResponseInterceptor interceptor) {
+        responseInterceptors.remove(interceptor);
+    }
+
     public boolean handleRequest(WPB wpb, SocketConnection connection, Command cmd, Packet packet) throws Exception {
         for (SocketRequestInterceptor interceptor : requestInterceptors) {
             if (interceptor.postHandle(wpb, connection, cmd, packet)) {

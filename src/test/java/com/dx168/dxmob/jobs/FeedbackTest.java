@@ -37,5 +37,14 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("平仓太慢", ((TextView) row.findViewById(R.id.fb_reply_content)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.fb_reply_progressBar).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.fb_reply_state_failed).getVisibility());
+
+        // a reply sent long before the next one shows a time; a recycled row for the last reply shows none
+        app.type("fb_send_content", "还是很慢");
+        app.tap("fb_send_btn");
+        ((com.umeng.fb.model.Reply) list.getAdapter().getItem(before)).created_at -= 3600 * 1000;
+        View timed = list.getAdapter().getView(before, null, list);
+        assertEquals(View.VISIBLE, timed.findViewById(R.id.fb_reply_time).getVisibility());
+        View last = list.getAdapter().getView(before + 1, timed, list);
+        assertEquals(View.GONE, last.findViewById(R.id.fb_reply_time).getVisibility());
     }
 }

@@ -24,4 +24,17 @@ public class FundsFlowTest extends AppTestBase {
                 "  tv_type: 建仓手续费\n  tv_amount: - 0.60\n  tv_type: 建仓 8元×1\n  tv_amount: - 8.00\n"
                         + "  tv_type: 开户赠金\n  tv_amount: 1000.00\n"));
     }
+
+    @Test
+    public void anExpiredSessionShowsTheListAndTheServersMessage() throws Exception {
+        String ph = "13833300017";
+        loggedInAs(ph);
+        app.start();
+        server.expireSession(ph);
+        app.tap("tab_me");
+        app.tap("row_funds_flow");
+        waitToast("交易登录已过期");
+        assertEquals(android.view.View.VISIBLE, ((com.dx168.dxmob.view.pullrefreshview.PullToRefreshListView) app.find("plv"))
+                .getRefreshableView().getVisibility());
+    }
 }

@@ -10,8 +10,17 @@ import com.dx168.dxmob.fragment.InvitationFragment;
 import com.dx168.dxmob.fragment.MeFragment;
 import com.dx168.dxmob.fragment.TradeFragment;
 
+import com.dx168.dxmob.activity.SplashActivity;
+import com.dx168.dxmob.view.dialog.TradingExpiredDialog;
+
+import android.app.Dialog;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
 
 /** Job 1: start from the launcher, switch tabs, press Back twice to leave. */
 public class StartAndTabsTest extends AppTestBase {
@@ -33,6 +42,44 @@ public class StartAndTabsTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNoMainScreen() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        app.waitMs(3000);
+        assertTrue(app.closed());
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsOneFragmentATabAndOneExpiredDialog() throws Exception {
+        loggedInAs("13800100001");
+        app.start();
+        app.tap("tab_me");
+        app.recreate();
+        MainActivity main = (MainActivity) app.top();
+        int meFragments = 0;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            meFragments += f instanceof MeFragment ? 1 : 0;
+        }
+        assertEquals(1, meFragments);
+        assertTrue(fragment(main, MeFragment.class).isVisible());
+        assertFalse(fragment(main, TradeFragment.class).isVisible());
+
+        server.expireSession("13800100001");
+        app.tap("row_funds_flow");
+        waitToast("交易登录已过期");
+        int expiredDialogs = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            android.content.Context owner = d.getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof android.app.Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            expiredDialogs += d instanceof TradingExpiredDialog && owner instanceof MainActivity ? 1 : 0;
+        }
+        assertEquals(1, expiredDialogs);
     }
 
     private static android.support.v4.app.Fragment fragment(MainActivity main, Class<?> cls) {

@@ -22,6 +22,8 @@ public class WithdrawTest extends AppTestBase {
         app.tap("tab_me");
         app.tap("btn_withdraw");
         assertTrue(app.top() instanceof WithdrawActivity);
+        app.tap("commit");
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         app.type("et_amount", "1");
         app.tap("commit");
         assertEquals("提现金额最少为2元", ShadowToast.getTextOfLatestToast());

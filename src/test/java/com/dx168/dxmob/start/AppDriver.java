@@ -283,6 +283,13 @@ public class AppDriver {
         waitMs(300);
     }
 
+    /** A configuration change (rotation): the top screen is destroyed and built again from its saved state. */
+    public void recreate() {
+        int i = stack.size() - 1;
+        stack.set(i, stack.get(i).recreate());
+        settle();
+    }
+
     /** Home: the top screen is paused and stopped, and the activity manager reports the launcher on top. */
     public void home() {
         stack.get(stack.size() - 1).pause().stop();

@@ -39,6 +39,10 @@ public class WPB {
         WPBFacade.getInstance().getInterceptorChain().addResponseInterceptor(interceptor);
     }
 
+    public void removeResponseInterceptor(SocketResponseInterceptor interceptor) {
+        WPBFacade.getInstance().getInterceptorChain().removeResponseInterceptor(interceptor);
+    }
+
     /**
      * Re-keys the shared link. The listener gets the handshake reply's code and msg, or code -1
      * and the error's message when the attempt fails.
