@@ -66,6 +66,10 @@ public abstract class ChartFragmentBase extends Fragment implements QuoteDataCen
 
     protected void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
+        // A state saved before an id was set restores none: nothing to split.
+        if (categoryId == null) {
+            return;
+        }
         String[] temp = this.categoryId.split("\\.");
         market = temp[0];
         nickname = temp[1];

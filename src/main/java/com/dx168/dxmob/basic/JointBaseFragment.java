@@ -384,7 +384,8 @@ public class JointBaseFragment extends BaseFragment implements EventEmitter.OnEv
         final Order firstOrder = DataManager.getInstance().getFirstOrder();
         JSONObject json = new JSONObject();
         try {
-            json.put("orderId", "" + firstOrder.getOrderId());
+            // An order closed meanwhile is sent as 0, so the server's answer tells the user.
+            json.put("orderId", "" + (firstOrder == null ? 0 : firstOrder.getOrderId()));
             // The limits go out as strings, so 5.5f is sent as "5.5".
             json.put("toplimit", String.valueOf(toplimit));
             json.put("bottomlimit", String.valueOf(bottomlimit));

@@ -287,6 +287,12 @@ public class InvitationFragment extends BaseFragment {
 
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initView();
@@ -391,14 +397,21 @@ public class InvitationFragment extends BaseFragment {
                                  data = (String) response;
                                  ACache.get(WPBApp.getInstance()).put("date", getCurrentDate());
                                  ACache.get(WPBApp.getInstance()).put("data", data);
-                                 initView();
+                                 // The answer may arrive after the screen has closed.
+                                 if (isAdded()) {
+                                     initView();
+                                 }
 
                              }
 
                              @Override
                              public void onFailure(Call call, Exception e) {
+                                 if (!isAdded()) {
+                                     return;
+                                 }
                                  iv_inviation_load.setVisibility(View.INVISIBLE);
-                                 if (TextUtils.isEmpty(data)) {
+                                 // Data cached on an earlier day was never shown, so it counts as none.
+                                 if (TextUtils.isEmpty(data) || !getCurrentDate().equals(lastTime)) {
                                      ll_inviation_data.setVisibility(View.INVISIBLE);
                                      ll_inviation_refresh.setVisibility(View.VISIBLE);
                                      invitation_fgt.setBackgroundColor(Color.rgb(240, 239, 244));

@@ -294,9 +294,9 @@ public class JointPurchaseFragment extends BaseFragment implements JoinbuyOrderA
 
                         JSONArray vos = response.optJSONArray("data");
                         loadingView.setVisibility(View.GONE);
-                        // Only code 1 with a "data" array updates the list and ends the pull
-                        // animations. 40001 shows a list-error toast, and any other code shows the
-                        // raw code and message.
+                        // Only code 1 with a "data" array updates the list. 40001 shows a
+                        // list-error toast, and any other code shows the raw code and message.
+                        // onFinish ends the pull animations in every case.
                         if (code == 1 && vos != null) {
                             List<JointPurchaseDetail> items = new ArrayList<>();
                             for (int i = 0; i < vos.length(); i++) {
@@ -342,9 +342,6 @@ public class JointPurchaseFragment extends BaseFragment implements JoinbuyOrderA
                             } else {
                                 plv.setHasMoreData(true);
                             }
-
-                            plv.onPullUpRefreshComplete();
-                            plv.onPullDownRefreshComplete();
                         } else if (code == 40001){
                             showLongToast(getString(R.string.toast_getlist_error_msg));
                         } else {
@@ -362,6 +359,12 @@ public class JointPurchaseFragment extends BaseFragment implements JoinbuyOrderA
                         }
                         showLongToast(R.string.toast_nowaln_error_msg);
                         Logger.e(TAG, "加载失败 : " + e.toString());
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        plv.onPullUpRefreshComplete();
+                        plv.onPullDownRefreshComplete();
                     }
                 });
     }

@@ -176,7 +176,9 @@ public class MyJointFragment extends JointBaseFragment {
         // Views must be bound here because onCreateView sets a listener on errorView straight
         // away.
         ButterKnife.bind(this, contentView);
-        loadData(true);
+        if (accUser != null) {
+            loadData(true);
+        }
     }
 
     @Nullable
@@ -483,6 +485,8 @@ public class MyJointFragment extends JointBaseFragment {
                             if (data == null) {
                                 joinbuyListHeader.showDifOrder(0);
                                 joinbuyListHeader.showUnFocusLayout(View.VISIBLE);
+                                // The header with its empty layout sits inside the list.
+                                plv.setVisibility(View.VISIBLE);
                             } else {
                                 List<SuperiorBidBean> superiorbidS = data.superiorBids;
                                 mSuperiorbid = data.superiorBid;
@@ -631,10 +635,17 @@ public class MyJointFragment extends JointBaseFragment {
         @Override
         public void run() {
             loadData(false);
-            // Reposts itself every 3000 ms. Only removeCallbacks in switchOrderLayout stops it.
+            // Reposts itself every 3000 ms. removeCallbacks in switchOrderLayout or onDestroy
+            // stops it.
             handler.postDelayed(refreshRunnable, 3000);
         }
     };
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(refreshRunnable);
+        super.onDestroy();
+    }
 
 
 }

@@ -535,6 +535,7 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
                             }
 
                         } else {
+                            loadingView.setVisibility(View.GONE);
                             errorView.setVisibility(View.VISIBLE);
                             showLongToast("code :" + code + "msg :" + msg);
                         }
@@ -542,16 +543,18 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
 
                     @Override
                     public void onFailure(Call call, Exception e) {
+                        loadingView.setVisibility(View.GONE);
                         errorView.setVisibility(View.VISIBLE);
                         showLongToast("网络异常,请重试");
                     }
 
                     @Override
                     public void onFinish() {
-                        // For AUDIT_PASS and USER_CANCEL the loading view stays up, so loadData's
-                        // onFinish is left to hide it. For every other status it is hidden here,
-                        // after success and failure alike.
-                        if (superiorStatus != AUDIT_PASS && superiorStatus != USER_CANCEL) {
+                        // For the statuses that load the rank list the loading view stays up, so
+                        // loadData's onFinish is left to hide it. For every other status it is
+                        // hidden here; a failure or error code hides it itself.
+                        if (superiorStatus != AUDIT_PASS && superiorStatus != USER_CANCEL
+                                && superiorStatus != SYSTEM_CANCEL && superiorStatus != BACKSTAGE_CANCEL) {
                             loadingView.setVisibility(View.GONE);
                         }
                     }
@@ -627,11 +630,9 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
                     @Override
                     public void onFinish() {
                         // isFirst is cleared after the first load ends, whether it succeeded or
-                        // failed.
-                        if (isFirst) {
-                            isFirst = false;
-                            loadingView.setVisibility(View.GONE);
-                        }
+                        // failed. The loading view a state reload showed is hidden as well.
+                        isFirst = false;
+                        loadingView.setVisibility(View.GONE);
                     }
                 });
     }
@@ -697,7 +698,7 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
         dialog.show();
         TextView msgView = dialog.getMsgView();
         msgView.setText(getString(R.string.dialog_cancle_joint));
-        msgView.setCompoundDrawables(context.getResources().getDrawable(R.drawable.question_icon), null, null, null);
+        msgView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.question_icon), null, null, null);
         // Converts 10 dp to pixels, truncated by the int cast. At density 3 this is 30 px.
         msgView.setCompoundDrawablePadding((int) DeviceUtil.dp2px(context.getResources(), 10));
         dialog.setOkClickListener(new JointSuperDialog.ClickListener() {

@@ -264,6 +264,14 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
         }
 
         loadBanner();
+        reloadOrderListScheduleTask();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The daily reload, the banner retry and the lookup retries stop with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -282,7 +290,7 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
     private void reloadOrderListScheduleTask() {
         // Removing first keeps at most one pending reload.
         handler.removeCallbacks(relaodOrderListRunnable);
-        handler.postAtTime(relaodOrderListRunnable, getTomorrowFourthScheduleTime());
+        handler.postDelayed(relaodOrderListRunnable, getTomorrowFourthScheduleTime() - System.currentTimeMillis());
     }
 
     /**
@@ -355,9 +363,10 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
      * 查询用户最新持仓及优品资格
      */
     protected void getSuperiorQualification(String token) {
-        // A null token returns at once with no callbacks, so onFinish, and any close it would
-        // send, does not run.
+        // A null token returns at once with no lookup; a pending close is sent as after a
+        // failed lookup, so the flag is not left set for a later lookup.
         if (token == null) {
+            switchClosePositionCmd();
             return;
         }
 
@@ -437,6 +446,11 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
             // close.
             closePositionFlag = false;
             Order order = DataManager.getInstance().getFirstOrder();
+            // The position may have closed meanwhile (auto close, pushed order list).
+            if (order == null) {
+                hideLoadingDialog();
+                return;
+            }
             JSONObject params = new JSONObject();
             try {
                 params.put("orderId", String.valueOf(order.getOrderId()));
@@ -511,15 +525,10 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
         if (!banner_view.hasLatestData()) {
             String groups = DataManager.getInstance().getWebsocketGroups();
             // Without websocket groups the request cannot be built. The check repeats every 5 s
-            // until groups exist. Each retry is a new anonymous Runnable, so
-            // removeCallbacks(runnable) does not cancel it.
+            // until groups exist. One pending retry at most: runnable calls loadBanner.
             if (TextUtils.isEmpty(groups)) {
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        loadBanner();
-                    }
-                }, 5000);
+                handler.removeCallbacks(runnable);
+                handler.postDelayed(runnable, 5000);
                 return;
             }
 

@@ -99,8 +99,8 @@ public class BannerView extends LinearLayout {
     public void configConvenientBanner() {
         if (mVos != null) {
             List<String> imageUrlList = getImageUrlList(mVos);
-            // getImageUrlList never returns null. An empty list sets the marker count to 0 and
-            // removes the click handler.
+            // getImageUrlList never returns null. An empty list clears the pages, sets the marker
+            // count to 0 and removes the click handlers.
             if (imageUrlList == null || imageUrlList.isEmpty()) {
                 mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
@@ -119,6 +119,9 @@ public class BannerView extends LinearLayout {
                     }
                 });
                 mPagerMarker.setCount(0);
+                // The old pages and their click handler go too, or a tap reads the empty list.
+                mViewPager.setImageUrls(imageUrlList);
+                mViewPager.setOnItemClickListener(null);
                 mViewPager.setOnClickListener(null);
             } else {
                 mViewPager.setImageUrls(imageUrlList);

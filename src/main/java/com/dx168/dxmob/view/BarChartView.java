@@ -63,6 +63,8 @@ public class BarChartView extends RelativeLayout {
     public BarChartView(Context context,AttributeSet attribute) {
         super(context, attribute);
         this.context = context;
+        // A layout skips onDraw unless told otherwise, with or without a background.
+        setWillNotDraw(false);
         // Attributes are read by index in styleable order, and a missing dimension yields -1. A
         // missing title attribute leaves chartTitle null, replacing the default.
         TypedArray array = context.obtainStyledAttributes(attribute, R.styleable.BarChartView);
@@ -302,6 +304,8 @@ public class BarChartView extends RelativeLayout {
             mPaint.setTextAlign(Paint.Align.CENTER);
             // Align CENTER puts the value at the bar's middle.
             canvas.drawText(stepNumber + "", rectWidth / 2 + left, textHeight, mPaint);
+            // The axis labels and dates are drawn from their left x.
+            mPaint.setTextAlign(Paint.Align.LEFT);
 
         }
         // Left x of the maximum bar, passed to the listener on every draw.
@@ -344,13 +348,14 @@ public class BarChartView extends RelativeLayout {
      * @param canvas
      */
     private void drawBackground(Canvas canvas) {
-        mPaint.setColor(strokeLineColor);
+        mPaint.setColor(getResources().getColor(strokeLineColor));
         Path path = new Path();
         float startHeight = firstLinePaddingTop;
         for (int i = 0; i < lineCount; i++) {
 
             // The zero line is drawn as a plain line; the others are added to one dashed path.
             if (zeroLineposition == i) {
+                mPaint.setPathEffect(null);
                 canvas.drawLine(chartPaddingLeft, startHeight, measuredWidth - chartPaddingRight, startHeight, mPaint);
             } else {
                 mPaint.setStyle(Paint.Style.STROKE);
@@ -362,6 +367,7 @@ public class BarChartView extends RelativeLayout {
             }
             startHeight += lineDevideHeight;
         }
+        mPaint.setPathEffect(null);
     }
 
     /**

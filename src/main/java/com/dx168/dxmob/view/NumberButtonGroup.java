@@ -115,8 +115,8 @@ public class NumberButtonGroup extends FrameLayout {
             int xx = x - getPaddingLeft();
             int yy = y - getPaddingTop() + getScrollY();
             // Strictly positive, so a point exactly on the left or top padding edge counts as
-            // outside.
-            if (xx > 0 && yy > 0) {
+            // outside. Without items there is nothing to hit (and no item size to divide by).
+            if (xx > 0 && yy > 0 && mItemCount > 0) {
                 // Inclusive comparison: an offset equal to the item width or height still counts
                 // as inside the item.
                 if (xx % (mItemWidth + mHorizontalSpacing) <= mItemWidth
@@ -438,6 +438,10 @@ public class NumberButtonGroup extends FrameLayout {
      * @return
      */
     private int getScrollYBySelection(int position) {
+        // Without columns (no adapter yet) there is no row to scroll to.
+        if (mColNumber == 0) {
+            return getScrollY();
+        }
 
         //选中的条目显示在最上面时的滚动值
         int top = position / mColNumber * (mItemHeight + mVerticalSpacing);

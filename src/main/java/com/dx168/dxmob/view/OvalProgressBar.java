@@ -130,7 +130,9 @@ public class OvalProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 每次重绘前进4度
-        if (mOvalProgress == 0) {
+        if (isStop) {
+            // The target was reached: a later redraw (layout, scroll) keeps the sweep and text.
+        } else if (mOvalProgress == 0) {
             isStop = true;
             // A zero target stops at once and shows the current sweep, which is 0.0 after a reset.
             mProgressText = dff.format(mProgress / 3.6);

@@ -64,6 +64,13 @@ public class ProfitTextSwitcher extends TextSwitcher {
         this(context, null);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // The tick chains end with the screen that shows them.
+        tradingHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Shows users[0] at once and starts a profit tick chain. textTotal is read here, so call this
      * after setData to keep it in step with the arrays. With no users, nothing is shown and no
@@ -125,6 +132,8 @@ public class ProfitTextSwitcher extends TextSwitcher {
             Message message = Message.obtain();
             message.what = handler_update_text;
             message.arg1 = profitUpdateToken;
+            // One chain at a time, even when called again without new data.
+            tradingHandler.removeMessages(handler_update_text);
             tradingHandler.sendMessageDelayed(message, delay_time_text);
         }
 
@@ -163,46 +172,47 @@ public class ProfitTextSwitcher extends TextSwitcher {
             setInAnimation(in);
             setOutAnimation(out);
             isFirstConfigTextSwitcher = true;
+        }
 
-            //update text content
-            if (textTotal != 0) {
-                textIndex++;
-                String joinerName = joinerNames[textIndex%textTotal];
-                String jointPurchaseName = jointPurchaseNames[textIndex%textTotal];
-                String money = moneys[textIndex%textTotal];
+        //update text content
+        if (textTotal != 0) {
+            String joinerName = joinerNames[textIndex%textTotal];
+            String jointPurchaseName = jointPurchaseNames[textIndex%textTotal];
+            String money = moneys[textIndex%textTotal];
 
-                // Names longer than 7 characters are cut to 7 plus "...", so a 9-character name
-                // becomes 10 characters.
-                if (joinerName.length() > 7){
-                    joinerName = joinerName.substring(0,7) + "...";
-                }
-                if (jointPurchaseName.length() > 7){
-                    jointPurchaseName = jointPurchaseName.substring(0,7) + "...";
-                }
-                // money must parse as an int, or NumberFormatException is thrown. Above 200 picks
-                // the first label; 200 or less picks the second.
-                if (Integer.valueOf(money) > 200){
-                    money = "高级合买";
-                }else {
-                    money = "合买";
-                }
-
-                SpannableStringBuilder upBuilder = new SpannableStringBuilder(getResources().getString(
-                        R.string.fgt_trading_newest_joint_position, joinerName, jointPurchaseName, money));
-                // Spans assume the template puts joinerName first, then a 2-character connector,
-                // then jointPurchaseName, then the rest.
-                upBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green_blue)), 0, joinerName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                upBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_hint)), joinerName.length(), joinerName.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                upBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green_blue)), joinerName.length() + 2, joinerName.length() + 2 + jointPurchaseName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                upBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_hint)), joinerName.length() + 2 + jointPurchaseName.length(), upBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-                setText(upBuilder);
-
-                //update delay
-                Message message = Message.obtain();
-                message.what = handler_update_joint_purchase;
-                tradingHandler.sendMessageDelayed(message, delay_time_text);
+            // Names longer than 7 characters are cut to 7 plus "...", so a 9-character name
+            // becomes 10 characters.
+            if (joinerName.length() > 7){
+                joinerName = joinerName.substring(0,7) + "...";
             }
+            if (jointPurchaseName.length() > 7){
+                jointPurchaseName = jointPurchaseName.substring(0,7) + "...";
+            }
+            // money must parse as an int, or NumberFormatException is thrown. Above 200 picks
+            // the first label; 200 or less picks the second.
+            if (Integer.valueOf(money) > 200){
+                money = "高级合买";
+            }else {
+                money = "合买";
+            }
+
+            SpannableStringBuilder upBuilder = new SpannableStringBuilder(getResources().getString(
+                    R.string.fgt_trading_newest_joint_position, joinerName, jointPurchaseName, money));
+            // Spans assume the template puts joinerName first, then a 2-character connector,
+            // then jointPurchaseName, then the rest.
+            upBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green_blue)), 0, joinerName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            upBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_hint)), joinerName.length(), joinerName.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            upBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.green_blue)), joinerName.length() + 2, joinerName.length() + 2 + jointPurchaseName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            upBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_hint)), joinerName.length() + 2 + jointPurchaseName.length(), upBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+            setText(upBuilder);
+
+            //update delay
+            Message message = Message.obtain();
+            message.what = handler_update_joint_purchase;
+            // One chain at a time, however often this is called.
+            tradingHandler.removeMessages(handler_update_joint_purchase);
+            tradingHandler.sendMessageDelayed(message, delay_time_text);
         }
     }
 

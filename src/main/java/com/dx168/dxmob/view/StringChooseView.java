@@ -92,6 +92,7 @@ public class StringChooseView extends LinearLayout{
 		}
 
 		String dataStr = array.getString(1);
+		array.recycle();
 		if (!TextUtils.isEmpty(dataStr)) {
 			// split drops trailing empty entries, so "a,b," yields 2 values. "a,,b" keeps the
 			// empty middle one.

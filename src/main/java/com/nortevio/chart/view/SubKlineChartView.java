@@ -185,13 +185,10 @@ public class SubKlineChartView extends LineChart implements BarDataProvider, Kli
 
         for (IndexLineData indexLineData : indexLines) {
             int last = indexLineData.data.length - 1;
-            // This clamp changes index for every later line too, so one short line pulls the
-            // following lines back to its last element.
-            if (index > last) {
-                index = last;
-            }
+            // A short line shows its last element; the following lines keep the highlighted index.
+            int lineIndex = index > last ? last : index;
             String label = indexLineData.name + ":";
-            float indexValue = indexLineData.data[index];
+            float indexValue = indexLineData.data[lineIndex];
             // NaN values, such as points before the index has enough history, are shown as "--".
             if (Float.isNaN(indexValue)) {
                 label += "--";
@@ -295,8 +292,9 @@ public class SubKlineChartView extends LineChart implements BarDataProvider, Kli
                 int end = endIndex;
                 List<IndexLineData> indexLines = IndexFactory.getIndexLine(indexName).getLine(categoryId, lineType);
                 List<QuoteData> quoteDataList = getDataProvider().getQuoteDatasWithQuotePrice();
-                setBarData(start, end, indexLines, quoteDataList);
+                // The lines are built first, so a window that fails replaces neither bars nor lines.
                 LineData lineData = buildLineData(start, end, indexLines, quoteDataList);
+                setBarData(start, end, indexLines, quoteDataList);
                 setData(lineData);
                 postInvalidate();
             }

@@ -52,6 +52,26 @@ public class BannerTest extends AppTestBase {
         }));
     }
 
+    @Test
+    public void aBannerEmptiedByTheServerTakesTapsWithoutOpeningAPage() throws Exception {
+        app.start();
+        assertTrue(waitFor(5000, new Callable<Boolean>() {
+            public Boolean call() {
+                return app.find("view_pager").hasOnClickListeners();
+            }
+        }));
+        ((com.dx168.dxmob.view.BannerView) app.find("banner_view"))
+                .setData(new java.util.ArrayList<com.dx168.dxmob.bean.SlideImges.Vos>());
+        app.settle();
+        android.view.ViewGroup pager = (android.view.ViewGroup) app.find("view_pager");
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+        }
+        app.tap("view_pager");
+        app.settle();
+        assertTrue(app.top() instanceof com.dx168.dxmob.activity.MainActivity);
+    }
+
     private void openBanner() throws Exception {
         assertTrue(waitFor(5000, new Callable<Boolean>() {
             public Boolean call() {

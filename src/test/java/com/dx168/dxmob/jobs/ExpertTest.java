@@ -22,6 +22,7 @@ public class ExpertTest extends AppTestBase {
         me.follows.add(EXPERT);
         openProfile();
         waitText("tv_nick_name", "银河老李");
+        assertFalse("the profit chart is drawn", app.find("bar_chart_view").willNotDraw());
         // the user and any other test's users who follow him
         assertTrue(text("tv_focus_count"), text("tv_focus_count").matches("[1-9]\\d*人关注"));
         int followers = Integer.parseInt(text("tv_focus_count").replace("人关注", ""));

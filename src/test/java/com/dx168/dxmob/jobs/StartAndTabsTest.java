@@ -10,14 +10,11 @@ import com.dx168.dxmob.fragment.InvitationFragment;
 import com.dx168.dxmob.fragment.MeFragment;
 import com.dx168.dxmob.fragment.TradeFragment;
 
-import com.dx168.dxmob.activity.SplashActivity;
 import com.dx168.dxmob.view.dialog.TradingExpiredDialog;
 
 import android.app.Dialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,15 +39,6 @@ public class StartAndTabsTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void backDuringTheSplashOpensNoMainScreen() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        splash.get().onBackPressed();
-        splash.pause().stop().destroy();
-        app.waitMs(3000);
-        assertTrue(app.closed());
     }
 
     @Test

@@ -46,4 +46,17 @@ public class NumberButtonGroupTest {
         assertTrue(group.getChildAt(3).isSelected());
         assertFalse(group.getChildAt(0).isSelected());
     }
+
+    @Test
+    public void aGroupWithoutItemsTakesTapsAndASelection() {
+        NumberButtonGroup group = new NumberButtonGroup(RuntimeEnvironment.getApplication());
+        group.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        group.layout(0, 0, 400, 200);
+        long t = android.os.SystemClock.uptimeMillis();
+        group.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        group.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 50, 50, 0));
+        group.setSelection(1);
+        assertEquals(null, group.getSelectedView());
+    }
 }

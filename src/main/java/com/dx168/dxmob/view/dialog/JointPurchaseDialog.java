@@ -199,7 +199,8 @@ public class JointPurchaseDialog extends Dialog implements Constants {
         scv_stop_up.setSelect(0);
 
         tv_expert_buy_time.setText(DateUtil.time2Minute(superOrder.createTime));
-        tv_joint_price.setText(DataManager.getInstance().getSilverPrice() + "");
+        // A price not loaded yet shows the placeholder, not "null".
+        tv_joint_price.setText(DataManager.getInstance().getSilverPrice() == null ? "-.-" : DataManager.getInstance().getSilverPrice() + "");
 
     }
 
@@ -355,7 +356,8 @@ public class JointPurchaseDialog extends Dialog implements Constants {
 
         selectedAmount = buyCost;
 
-        tv_joint_price.setText(DataManager.getInstance().getSilverPrice() + "");
+        // A price not loaded yet shows the placeholder, not "null".
+        tv_joint_price.setText(DataManager.getInstance().getSilverPrice() == null ? "-.-" : DataManager.getInstance().getSilverPrice() + "");
 
         tv_title.setText(buyDirection == 1 ? "买跌" : "买涨");
         tv_title.setBackgroundColor(context.getResources().getColor((buyDirection == 1) ? R.color.green : R.color.red));
@@ -370,6 +372,8 @@ public class JointPurchaseDialog extends Dialog implements Constants {
 
         tv_protect.setText(String.valueOf(buyCost));
         onAmountChanged(buyCost);
+        // Changing the limits of an order already paid needs no top-up.
+        btn_recharge.setVisibility(View.GONE);
         rl_2000_protect.setVisibility(View.VISIBLE);
         // The final visibility depends only on whether the cost is exactly 2000.
         rl_2000_protect.setVisibility(buyCost == 2000 ? View.VISIBLE : View.GONE);

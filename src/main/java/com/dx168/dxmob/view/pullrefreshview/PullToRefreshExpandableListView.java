@@ -163,7 +163,7 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase<Expandabl
 
     /**
      * A missing or empty adapter counts as being at the top. Otherwise the list is at the top only
-     * when the first child's top edge is not above the list.
+     * when the first row is shown and its top edge is not above the list.
      */
     private boolean isFirstItemVisible() {
         final Adapter adapter = mExpandableListView.getAdapter();
@@ -174,7 +174,7 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase<Expandabl
             if (mExpandableListView.getChildCount() > 0) {
                 final View firstVisibleChild = mExpandableListView.getChildAt(0);
                 if (firstVisibleChild != null) {
-                    return firstVisibleChild.getTop() >= 0;
+                    return mExpandableListView.getFirstVisiblePosition() == 0 && firstVisibleChild.getTop() >= 0;
                 }
             }
         }

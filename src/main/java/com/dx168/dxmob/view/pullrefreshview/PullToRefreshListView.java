@@ -163,7 +163,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
     /**
      * A missing or empty adapter counts as being at the top. Otherwise the list is at the top only
-     * when the first child's top edge is not above the list.
+     * when the first row is shown and its top edge is not above the list.
      */
     private boolean isFirstItemVisible() {
         final Adapter adapter = mListView.getAdapter();
@@ -174,7 +174,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
             if (mListView.getChildCount() > 0) {
                 final View firstVisibleChild = mListView.getChildAt(0);
                 if (firstVisibleChild != null) {
-                    return firstVisibleChild.getTop() >= 0;
+                    return mListView.getFirstVisiblePosition() == 0 && firstVisibleChild.getTop() >= 0;
                 }
             }
         }
