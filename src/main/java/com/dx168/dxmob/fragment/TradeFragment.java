@@ -366,6 +366,7 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
         // A null token returns at once with no lookup; a pending close is sent as after a
         // failed lookup, so the flag is not left set for a later lookup.
         if (token == null) {
+            userBid = null;
             switchClosePositionCmd();
             return;
         }
