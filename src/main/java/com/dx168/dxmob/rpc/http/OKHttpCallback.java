@@ -33,8 +33,7 @@ public abstract class OKHttpCallback<T> extends Callback {
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            Gson gson = new Gson();
-            this.mGson = gson;
+            this.mGson = new Gson();
         } else {
             GsonBuilder gsonBuilder = new GsonBuilder()
                     .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
@@ -78,7 +77,7 @@ public abstract class OKHttpCallback<T> extends Callback {
      */
     @Override
     public Object parseNetworkResponse(Response response) throws Exception {
-        ResponseWrapper netWordResult = new ResponseWrapper(response);
+        ResponseWrapper wrapper = new ResponseWrapper(response);
 
         //response在被 CallBack 消费之前持久化感觉有点奇怪
         String responseString = response.body().string();
@@ -92,20 +91,20 @@ public abstract class OKHttpCallback<T> extends Callback {
 
             // 尝试解析 response 数据
             if (mType.equals(String.class)) {
-                netWordResult.obj1 = responseString;
+                wrapper.result = responseString;
             } else if (mType.equals(JSONObject.class)) {
-                netWordResult.obj1 = new JSONObject(responseString);
+                wrapper.result = new JSONObject(responseString);
             } else if (mType.equals(JSONArray.class)) {
-                netWordResult.obj1 = new JSONArray(responseString);
+                wrapper.result = new JSONArray(responseString);
             } else {
-                netWordResult.obj1 = mGson.fromJson(responseString, mType);
+                wrapper.result = mGson.fromJson(responseString, mType);
             }
         }
 
-        // 原始数据带在累积 obj2
-        netWordResult.obj2 = responseString;
+        // 原始数据带在累积 raw
+        wrapper.raw = responseString;
 
-        return netWordResult;
+        return wrapper;
     }
 
 
@@ -122,7 +121,7 @@ public abstract class OKHttpCallback<T> extends Callback {
         int statusCode = wrapper.base.code();
         Headers headers = wrapper.base.headers();
 
-        onSuccess(statusCode, headers, (String) wrapper.obj2, (T)wrapper.obj1);
+        onSuccess(statusCode, headers, (String) wrapper.raw, (T) wrapper.result);
     }
 
     /**

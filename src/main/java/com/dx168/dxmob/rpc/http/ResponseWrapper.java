@@ -15,11 +15,11 @@ public class ResponseWrapper {
     Response base;
 
     // 泛型重载对象
-    Object obj1;
+    Object result;
 
     // 原始字符串
-    Object obj2;
+    Object raw;
 
     // 预留
-    Object obj3;
+    Object reserved;
 }
