@@ -109,10 +109,10 @@ public enum Command implements com.dx168.framework.dxsocket.Command {
      * Linear scan over all constants. Any code not listed becomes UNKNOWN rather than null. If two
      * constants shared a value, the first declared would win.
      */
-    public static Command fromValue(int name) {
+    public static Command fromValue(int value) {
         Command[] commands = values();
         for (Command command : commands) {
-            if (command.getValue() == name) {
+            if (command.getValue() == value) {
                 return command;
             }
         }

@@ -35,7 +35,7 @@ public abstract class SocketResponseHandler<T> extends BaseResponseHandler {
         }
         // On API 23 and later, final fields are also excluded from JSON mapping, on top of Gson's
         // default static and transient exclusion.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             GsonBuilder gsonBuilder = new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL,Modifier.TRANSIENT,Modifier.STATIC);
             mGson = gsonBuilder.create();
         }else {
@@ -58,17 +58,17 @@ public abstract class SocketResponseHandler<T> extends BaseResponseHandler {
         onSuccess(command, code, msg, response);
     }
 
-    public T parseNetworkResponse(String s) throws Exception {
+    public T parseNetworkResponse(String responseString) throws Exception {
         T response = null;
         // Empty or null input gives a null result whatever T is.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(responseString)) {
             response = null;
         } else if (mType.equals(String.class)) {
-            response = (T) s;
+            response = (T) responseString;
         } else if (mType.equals(JSONObject.class)) {
-            response = (T) new JSONObject(s);
+            response = (T) new JSONObject(responseString);
         } else {
-            response = (T) mGson.fromJson(s, mType);
+            response = mGson.fromJson(responseString, mType);
         }
         return response;
     }
@@ -80,8 +80,7 @@ public abstract class SocketResponseHandler<T> extends BaseResponseHandler {
         try {
             JSONObject js = new JSONObject(responseString);
             if (js.has("code")) {
-                int code = js.getInt("code");
-                return code;
+                return js.getInt("code");
             }
         } catch (JSONException e) {
             e.printStackTrace();

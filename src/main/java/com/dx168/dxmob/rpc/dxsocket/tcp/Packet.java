@@ -130,7 +130,7 @@ public class Packet {
             packet = new Packet();
         }
 
-        public PacketBuilder withCommand(DxSocketBean regbean, Command command, String s) {
+        public PacketBuilder withCommand(DxSocketBean regbean, Command command, String content) {
             if (packet.header == null) {
                 packet.header = new Header();
                 packet.header.wKeySeq = regbean.keyseq;
@@ -138,8 +138,8 @@ public class Packet {
                 packet.header.wSeq = nextSequence() + 1;
             }
             packet.header.cmd = command.getValue();
-            packet.content = s;
-            packet.getHeader().length = ByteString.encodeUtf8(s).size() + Header.HEADER_LENGTH;
+            packet.content = content;
+            packet.getHeader().length = ByteString.encodeUtf8(content).size() + Header.HEADER_LENGTH;
             return this;
         }
 
