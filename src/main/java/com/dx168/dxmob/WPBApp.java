@@ -165,7 +165,7 @@ public class WPBApp extends EaseMobApplication implements Constants {
                 .execute(new AccHttpCallback<LoginUserInfo>() {
                     @Override
                     public void onSuccess(int statusCode, Headers headers, int code, String msg, LoginUserInfo response) {
-                        if (code == 1 && key.equals(DataManager.getInstance().getKeyString())) {
+                        if (code == AccHttpCallback.ACC_CODE_OK && key.equals(DataManager.getInstance().getKeyString())) {
                             DataManager.getInstance().setLoginUserInfo(response);
                             final String cookie = WPBUtil.getCookie(headers);
                             OkHttpUtils.get()
@@ -176,7 +176,7 @@ public class WPBApp extends EaseMobApplication implements Constants {
                                         @Override
                                         public void onSuccess(int statusCode, Headers headers, int code, String msg, AccGetUserResponse response) {
                                             // A reply that arrives after logout (or another login) is dropped.
-                                            if (code == 1 && key.equals(DataManager.getInstance().getKeyString())) {
+                                            if (code == AccHttpCallback.ACC_CODE_OK && key.equals(DataManager.getInstance().getKeyString())) {
                                                 AccUser accUser = response.getUser();
                                                 accUser.setCookie(cookie);
                                                 DataManager.getInstance().setAccUser(accUser);
@@ -287,7 +287,7 @@ public class WPBApp extends EaseMobApplication implements Constants {
                 // The visitor info is applied only if no one has logged in again by the time the
                 // callback arrives, and only when code is 1.
                 if (!DataManager.getInstance().isLogin()) {
-                    if (code == 1) {
+                    if (code == AccHttpCallback.ACC_CODE_OK) {
                         DataManager.getInstance().setVisitUserInfo(info);
                         WPBApp.getInstance().getEventEmitter().emit(WPBEvent.GET_VISITOR_TOKEN);
                     }

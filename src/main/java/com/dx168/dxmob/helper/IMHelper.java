@@ -140,7 +140,7 @@ public class IMHelper implements ControllerHelper {
                     .execute(new AccHttpCallback<LoginUserInfo>() {
                         @Override
                         public void onSuccess(int code, Headers responseHeaders, int errno, String errmsg, LoginUserInfo response) {
-                            if (errno == 1) {
+                            if (errno == AccHttpCallback.ACC_CODE_OK) {
                                 DataManager.getInstance().setLoginUserInfo(response);
                                 //设置用户cookie
                                 String newCookie = WPBUtil.getCookie(responseHeaders);
@@ -210,7 +210,7 @@ public class IMHelper implements ControllerHelper {
                 .execute(new AccHttpCallback<IMInfo>() {
                     @Override
                     public void onSuccess(int code, Headers responseHeaders, int errno, String errmsg, IMInfo response) {
-                        if (errno == 1) {
+                        if (errno == AccHttpCallback.ACC_CODE_OK) {
                             Logger.e(TAG, "update cache: " + response);
                             response.setCacheKey(cacheKey);
                             getACache().put(cacheKey, response);
@@ -352,7 +352,7 @@ public class IMHelper implements ControllerHelper {
                     @Override
                     public void onSuccess(int code, Headers response, int errno, String errmsg, VisitUserInfo visitUserInfo) {
                         StateManager.getInstance().addFlag(512);
-                        if (errno == 1) {
+                        if (errno == AccHttpCallback.ACC_CODE_OK) {
                             DataManager.getInstance().setVisitUserInfo(visitUserInfo);
 
                             onGetVisitUserInfo(visitUserInfo);

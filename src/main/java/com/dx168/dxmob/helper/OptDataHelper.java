@@ -5,6 +5,7 @@ import com.dx168.dxmob.basic.DataManager;
 import com.dx168.dxmob.basic.WPBEvent;
 import com.dx168.dxmob.bean.OptData;
 import com.dx168.dxmob.bean.ResultBean;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.view.TradeQuotationView;
 import com.dx168.framework.utils.EventEmitter;
 import com.dx168.wpbsocket.WPBCmd;
@@ -40,7 +41,7 @@ public class OptDataHelper implements ControllerHelper, EventEmitter.OnEventList
         WPBFacade.getInstance().request(this, WPBCmd.QUERY_QUOTE, null, new WPBResponseHandler<ResultBean<OptData>>() {
             @Override
             public void onSuccess(WPBCmd command, int code, String msg, ResultBean<OptData> response) {
-                if (code == 200 && response != null && response.getResult() != null) {
+                if (code == ResCode.CODE_OK && response != null && response.getResult() != null) {
                     OptData optData = response.getResult();
                     DataManager.getInstance().setOptData(optData);
                     quotationView.setOptData(optData);

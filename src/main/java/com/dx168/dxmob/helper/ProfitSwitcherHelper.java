@@ -4,6 +4,7 @@ import com.dx168.dxmob.WPBApp;
 import com.dx168.dxmob.basic.WPBEvent;
 import com.dx168.dxmob.bean.ResultListBean;
 import com.dx168.dxmob.bean.UserProfit;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.view.ProfitTextSwitcher;
 import com.dx168.framework.utils.EventEmitter;
 import com.dx168.wpbsocket.WPBCmd;
@@ -39,7 +40,7 @@ public class ProfitSwitcherHelper implements ControllerHelper, EventEmitter.OnEv
         WPBFacade.getInstance().request(this, WPBCmd.QUERY_USER_PROFIT, null, new WPBResponseHandler<ResultListBean<UserProfit>>() {
             @Override
             public void onSuccess(WPBCmd command, int code, String msg, ResultListBean<UserProfit> response) {
-                if (code == 200 && response != null && response.getResult() != null) {
+                if (code == ResCode.CODE_OK && response != null && response.getResult() != null) {
                     switcher.setData(response.getResult());
                     switcher.configUserSwitcher();
                 }

@@ -3,6 +3,7 @@ package com.dx168.dxmob.helper;
 import com.dx168.dxmob.WPBApp;
 import com.dx168.dxmob.basic.WPBEvent;
 import com.dx168.dxmob.bean.RatioPercentInfo;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.view.TradeScaleView;
 import com.dx168.framework.utils.EventEmitter;
 import com.dx168.wpbsocket.WPBCmd;
@@ -18,7 +19,7 @@ public class TradeScaleHelper implements ControllerHelper, EventEmitter.OnEventL
     private final WPBResponseHandler<RatioPercentInfo> ratioPercentHandler = new WPBResponseHandler<RatioPercentInfo>() {
         @Override
         public void onSuccess(WPBCmd command, int code, String msg, RatioPercentInfo response) {
-            if (code == 200 && response != null) {
+            if (code == ResCode.CODE_OK && response != null) {
                 scaleView.setRatioPercentInfo(response);
             }
         }

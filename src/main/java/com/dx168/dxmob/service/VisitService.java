@@ -74,7 +74,7 @@ public class VisitService implements Constants {
             if (!DataManager.getInstance().isLogin()) {
                 DataManager.getInstance().setVisitUserInfo(visitUserInfo);
             }
-            callback.onSuccess(200, null, 1, "", visitUserInfo);
+            callback.onSuccess(200, null, AccHttpCallback.ACC_CODE_OK, "", visitUserInfo);
             return;
         }
         callbackList.add(callback);

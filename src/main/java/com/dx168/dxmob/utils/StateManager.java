@@ -10,6 +10,7 @@ import com.dx168.dxmob.bean.Order;
 import com.dx168.dxmob.bean.ResultBean;
 import com.dx168.dxmob.bean.ResultListBean;
 import com.dx168.dxmob.bean.TicketCountListInfo;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.framework.dxsocket.tcp.ConnectionListener;
 import com.dx168.dxmob.rpc.dxsocket.tcp.SocketConnection;
 import com.dx168.framework.utils.EventEmitter;
@@ -283,7 +284,7 @@ public class StateManager {
             // Replies arriving after logout are ignored, so the flags cleared on LOGOUT are not
             // set again.
             if (DataManager.getInstance().isLogin()) {
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     addFlag(FLAG_GET_TICKET_COUNT);
                 }
             }
@@ -299,7 +300,7 @@ public class StateManager {
         @Override
         public void onSuccess(WPBCmd command, int code, final String msg, final ResultBean<BigDecimal> responseBody) {
             if (DataManager.getInstance().isLogin()) {
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     // The balance is stored before the flag is set, so listeners reacting to the
                     // flag read the new value.
                     DataManager.getInstance().setAvailableBalance(responseBody.getResult());
@@ -317,7 +318,7 @@ public class StateManager {
         @Override
         public void onSuccess(WPBCmd command, int code, String msg, ResultListBean<Order> response) {
             if (DataManager.getInstance().isLogin()) {
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     DataManager.getInstance().setOrderList(response.getResult());
                     Logger.e(TAG, "订单信息已返回 add FLAG_GET_ORDER_LIST");
                     addFlag(FLAG_GET_ORDER_LIST);
