@@ -308,7 +308,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
     private void processNickName(String title, String text, JSONObject extraInfo) {
         // Built from the receiver's context, not WPBApp.getInstance().
         Intent intent = new Intent(context, SettingActivity.class);
-        intent.putExtra("open_type", 3);
+        intent.putExtra("open_type", OPEN_TYPE_MEFRAGMENT);
         sendNotify(title, text, intent);
     }
 

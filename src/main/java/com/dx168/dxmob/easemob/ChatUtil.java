@@ -36,7 +36,7 @@ public class ChatUtil {
     }
 
     public static int getSystemMsgType(String easemobMessage){
-        int result = 0;
+        int result = MSG_TYPE_UNKNOWN;
         if (isSystemMsg(easemobMessage)){
             Matcher m = SYSTEM_MSG_PATTERN.matcher(easemobMessage);
             if (m.find()) {

@@ -351,7 +351,7 @@ public class IMHelper implements ControllerHelper {
                 .execute(new AccHttpCallback<VisitUserInfo>() {
                     @Override
                     public void onSuccess(int code, Headers response, int errno, String errmsg, VisitUserInfo visitUserInfo) {
-                        StateManager.getInstance().addFlag(512);
+                        StateManager.getInstance().addFlag(StateManager.FLAG_GET_EASEMOB_INFO);
                         if (errno == AccHttpCallback.ACC_CODE_OK) {
                             DataManager.getInstance().setVisitUserInfo(visitUserInfo);
 

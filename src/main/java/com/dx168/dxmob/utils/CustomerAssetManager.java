@@ -24,7 +24,7 @@ public class CustomerAssetManager {
 
         @Override
         public void onStateChanged(StateManager stateManager, int state) {
-            if ((state & 2) != 0 && (state & 0x10) != 0 && (state & 0x20) != 0) {
+            if ((state & StateManager.FLAG_LOGIN) != 0 && (state & StateManager.FLAG_GET_AVAILABLE_BALANCE) != 0 && (state & StateManager.FLAG_GET_ORDER_LIST) != 0) {
                 //如果用户登录 & 有订单 & 白银未报价，先查询白银报价
                 if (DataManager.getInstance().getFirstOrder() != null && DataManager.getInstance().getSilverPrice() == null) {
                     WPBFacade.getInstance().request(WPBCmd.QUERY_SILVER_QUOTE, null, null);
@@ -116,7 +116,7 @@ public class CustomerAssetManager {
     private void fire(OnGetBalanceListener listener) {
         if (isEnable()) {
             Logger.e("asset manager fire enable");
-            listener.onGetBalance(this, (StateManager.getInstance().getFlags() & 0x10) != 0, hasOrder(), getTotalBalance(), getAvailableBalance());
+            listener.onGetBalance(this, (StateManager.getInstance().getFlags() & StateManager.FLAG_GET_AVAILABLE_BALANCE) != 0, hasOrder(), getTotalBalance(), getAvailableBalance());
         } else {
             Logger.e("asset manager fire disable");
         }
@@ -149,9 +149,9 @@ public class CustomerAssetManager {
 
     private boolean isEnable() {
         int state = StateManager.getInstance().getFlags();
-        if ((state & 2) != 0
-                && (state & 0x10) != 0
-                && (state & 0x20) != 0)
+        if ((state & StateManager.FLAG_LOGIN) != 0
+                && (state & StateManager.FLAG_GET_AVAILABLE_BALANCE) != 0
+                && (state & StateManager.FLAG_GET_ORDER_LIST) != 0)
             return true;
         else
             return false;

@@ -319,9 +319,9 @@ public class WPBUtil implements Constants {
     public static int getOrderType(Order order) {
         int type = 0;//默认为固定下单方式
         if (order != null) {
-            // Type 2 needs bit 0x400 and no stored jointOrderId, so types 2 and 1 never overlap. A
-            // null order gives 0.
-            boolean superiorQualification = (StateManager.getInstance().getFlags() & 0x400) != 0;
+            // Type 2 needs FLAG_GET_SUPERIOR_QUALIFICATION and no stored jointOrderId, so types 2
+            // and 1 never overlap. A null order gives 0.
+            boolean superiorQualification = (StateManager.getInstance().getFlags() & StateManager.FLAG_GET_SUPERIOR_QUALIFICATION) != 0;
             String jointOrderId = WPBApp.getInstance().getACache().getAsString("jointOrderId");
             boolean isNeedCondition = superiorQualification && order.getBuyMoney() >= 200 && TextUtils.isEmpty(jointOrderId) && !order.isUseTicket();//优质账户组合交易条件
 
