@@ -286,8 +286,7 @@ public class Order {
      * Example: buyPrice 4.000 gives 4.006 up and 3.994 down.
      */
     public double calcBalancePrice() {
-        double price = isUseTicket() ? getBuyPrice() : (isBuyUp() ? getBuyPrice() + 0.006 : getBuyPrice() - 0.006);
-        return price;
+        return isUseTicket() ? getBuyPrice() : (isBuyUp() ? getBuyPrice() + 0.006 : getBuyPrice() - 0.006);
     }
 
     public String getFormatBalancePrice() {

@@ -54,8 +54,7 @@ public class SilverPrice implements Serializable {
     }
 
     public String getFormatPrice() {
-        BigDecimal price =  getPrice();
-        return formatPrice(price);
+        return formatPrice(getPrice());
     }
 
     /**

@@ -99,7 +99,6 @@ public class IMHelper implements ControllerHelper {
                 }
         );
 
-        WPBApp.getInstance();
         WPBApp.hxSDKHelper.notifyForRecevingEvents();
 
         btn_service.setOnClickListener(new View.OnClickListener() {

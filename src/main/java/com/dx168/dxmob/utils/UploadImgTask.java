@@ -127,7 +127,7 @@ public class UploadImgTask {
         dos.write(getPartHeader("type", null).getBytes("UTF-8"));
         // The empty line ends each part's headers.
         dos.writeBytes(CRLF);
-        dos.write(("1").getBytes("UTF-8"));
+        dos.write("1".getBytes("UTF-8"));
         dos.writeBytes(CRLF);
 
         dos.writeBytes("--" + BOUNDARY + CRLF);
@@ -194,7 +194,7 @@ public class UploadImgTask {
             sb.append(fileName);
         }
         sb.append("\"");
-        sb.append("\r\n");
+        sb.append(CRLF);
         return sb.toString();
     }
 }

@@ -53,19 +53,16 @@ public class UtilMethod {
 	}
 
 	public static String showDouble(double value) {
-		String result = String.format("%.3f", value);
-		return result;
+		return String.format("%.3f", value);
 	}
 
 	public static String showMoney(double value) {
-		String result = String.format("%.2f", value);
-		return result;
+		return String.format("%.2f", value);
 	}
 
-	public static String changeWeight(int i) {
+	public static String changeWeight(int weight) {
 		// Scales by 1000 before trimming, e.g. 1500 gives 1.5 and "1.5".
-		double j = i / 1000.0;
-		return changeDouble(j);
+		return changeDouble(weight / 1000.0);
 	}
 
 	public static boolean equalFloat(float num1, float num2) {

@@ -97,8 +97,7 @@ public class WPBUtil implements Constants {
 
     public static String getFormatDecimal(BigDecimal balance, String pattern) {
         DecimalFormat df = new DecimalFormat(pattern);
-        String amount = df.format(balance);
-        return amount;
+        return df.format(balance);
     }
 
     public static double calcServiceFee(int buyMoney) {
@@ -133,8 +132,7 @@ public class WPBUtil implements Constants {
      */
     public static double calcMarketPrice(int buyMoney, double price) {
         // Weight times 1000 times price, e.g. 8 at price 4.0 gives 0.1 * 4000 = 400.
-        double marketPrice = calcWeight(buyMoney) * (1000 * price);
-        return marketPrice;
+        return calcWeight(buyMoney) * (1000 * price);
     }
 
     public static String getFormatMarketPrice(int buyMoney, double price) {
@@ -300,7 +298,7 @@ public class WPBUtil implements Constants {
 
     public static void setSilverPriceTextView(TextView tv_price, BigDecimal silverPrice, OptData optData) {
         if (tv_price != null && silverPrice != null) {
-            Logger.d("optData: " + String.valueOf(optData));
+            Logger.d("optData: " + optData);
             tv_price.setText(SilverPrice.formatPrice(silverPrice));
             // Compared with the previous close: above is red, below is green, equal is black. A
             // null optData keeps the current color.
