@@ -120,12 +120,12 @@ public class Notice implements Parcelable {
         // Bundle and activityClass match only when they are the same reference. id, intent and
         // dataType are not compared.
         if (o instanceof Notice) {
-            Notice b = (Notice) o;
-            return TextUtils.equals(title, b.title)
-                    && TextUtils.equals(message, b.message)
-                    && dismissDelay == b.dismissDelay
-                    && bundle == b.bundle
-                    && activityClass == b.activityClass;
+            Notice other = (Notice) o;
+            return TextUtils.equals(title, other.title)
+                    && TextUtils.equals(message, other.message)
+                    && dismissDelay == other.dismissDelay
+                    && bundle == other.bundle
+                    && activityClass == other.activityClass;
         }
         return false;
     }

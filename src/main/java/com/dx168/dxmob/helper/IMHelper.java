@@ -349,7 +349,7 @@ public class IMHelper implements ControllerHelper {
                 .build()
                 .execute(new AccHttpCallback<VisitUserInfo>() {
                     @Override
-                    public void onSuccess(int code, Headers response, int errno, String errmsg, VisitUserInfo visitUserInfo) {
+                    public void onSuccess(int code, Headers responseHeaders, int errno, String errmsg, VisitUserInfo visitUserInfo) {
                         StateManager.getInstance().addFlag(StateManager.FLAG_GET_EASEMOB_INFO);
                         if (errno == AccHttpCallback.ACC_CODE_OK) {
                             DataManager.getInstance().setVisitUserInfo(visitUserInfo);
