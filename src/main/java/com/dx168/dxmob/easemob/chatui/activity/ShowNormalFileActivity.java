@@ -29,7 +29,7 @@ public class ShowNormalFileActivity extends BaseActivity {
         setContentView(R.layout.activity_show_file);
         
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        FileMessageBody messageBody = (FileMessageBody) getIntent().getParcelableExtra("msgbody");
+        FileMessageBody messageBody = getIntent().getParcelableExtra("msgbody");
         file = new File(messageBody.getLocalUrl());
         
         Map<String, String> maps = new HashMap<String, String>();
