@@ -8,9 +8,9 @@ public class ResponseWrapper {
     /**
      * These extra slots are package-private, so only code in this package can read or set them.
      */
-    Object obj1;
-    Object obj2;
-    Object obj3;
+    Object result;
+    Object raw;
+    Object reserved;
 
     public ResponseWrapper(Response base) {
         this.base = base;
