@@ -228,12 +228,12 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onSuccess(Command command, int code, String msg, TicketChangeBean response) {
             // The handler acts only when the user is logged in and the code is 200. It then clears
-            // state flag 8, re-requests the ticket count, and shows a dialog only while the app is
-            // in the foreground.
+            // FLAG_GET_TICKET_COUNT, re-requests the ticket count, and shows a dialog only while
+            // the app is in the foreground.
             if (DataManager.getInstance().isLogin()) {
                 if (code == 200) {
                     Logger.e("get ticket : " + response.toString());
-                    StateManager.getInstance().removeFlag(8);
+                    StateManager.getInstance().removeFlag(StateManager.FLAG_GET_TICKET_COUNT);
                     WPB.getInstance().request(Command.TICKET_COUNT, null, null);
                     if (!DeviceUtil.isApplicationBroughtToBackground(MainActivity.this.getContext())) {
                         // Channel 0 uses the REGIST dialog type. Any other channel uses USER.
@@ -254,12 +254,12 @@ public class MainActivity extends BaseActivity {
     private SocketResponseHandler autoCloseOrderResponseHandler = new SocketResponseHandler<OrderChangeBean>() {
         @Override
         public void onSuccess(Command command, int code, String msg, OrderChangeBean response) {
-            // The handler acts only when logged in with code 200. It clears flag 32 and refreshes
-            // balance and orders before showing the foreground-only dialog.
+            // The handler acts only when logged in with code 200. It clears FLAG_GET_ORDER_LIST and
+            // refreshes balance and orders before showing the foreground-only dialog.
             if (DataManager.getInstance().isLogin()) {
                 if (code == 200) {
                     Logger.e("auto close order: " + response.toString());
-                    StateManager.getInstance().removeFlag(32);
+                    StateManager.getInstance().removeFlag(StateManager.FLAG_GET_ORDER_LIST);
                     //刷新信息
                     WPB.getInstance().request(Command.CUSTOMER_BALANCE, null, null);
                     //刷新持仓单

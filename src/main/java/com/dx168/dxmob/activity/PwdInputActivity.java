@@ -29,8 +29,9 @@ public class PwdInputActivity extends WebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     
-        // Flag 128 is held only while this screen exists; onDestroy removes the same value.
-        StateManager.getInstance().addFlag(128);
+        // FLAG_INPUT_PWD_PROCESS is held only while this screen exists; onDestroy removes the same
+        // value.
+        StateManager.getInstance().addFlag(StateManager.FLAG_INPUT_PWD_PROCESS);
     
         // The "data" extra is sent as "mobile" and is stored as the key string once login
         // succeeds.
@@ -96,6 +97,6 @@ public class PwdInputActivity extends WebViewActivity {
     protected void onDestroy() {
         super.onDestroy();
     
-        StateManager.getInstance().removeFlag(128);
+        StateManager.getInstance().removeFlag(StateManager.FLAG_INPUT_PWD_PROCESS);
     }
 }
