@@ -24,6 +24,7 @@ import com.dx168.dxmob.bean.JointPurchaseDetail;
 import com.dx168.dxmob.bean.JointPurchaseInfo;
 import com.dx168.dxmob.bean.SilverPrice;
 import com.dx168.dxmob.bean.VisitUserInfo;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.http.AccHttpCallback;
 import com.dx168.dxmob.utils.WPBUtil;
 import com.dx168.dxmob.view.BarChartView;
@@ -304,7 +305,7 @@ public class ExpertIntroductionActivity extends BaseActivity {
     private WPBResponseHandler querySilverQuoteResponseHandler = new WPBResponseHandler<SilverPrice>() {
         @Override
         public void onSuccess(WPBCmd command, int code, String msg, SilverPrice silverPrice) {
-            if (code == 200) {
+            if (code == ResCode.CODE_OK) {
                 WPBUtil.setSilverPriceTextView(tv_silver_price, silverPrice, DataManager.getInstance().getOptData());
             }
         }

@@ -14,6 +14,7 @@ import com.dx168.dxmob.basic.DataManager;
 import com.dx168.dxmob.bean.FundsFlowBean;
 import com.dx168.dxmob.bean.ResultBean;
 import com.dx168.dxmob.rpc.dxsocket.Command;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.dxsocket.SocketResponseHandler;
 import com.dx168.dxmob.rpc.dxsocket.WPB;
 import com.dx168.dxmob.view.SmartBeanArrayAdapter;
@@ -107,7 +108,7 @@ public class FundsFlowListActivity extends BeanArrayListActivity<FundsFlowListAc
             @Override
             public void onSuccess(Command command, int code, String msg, ResultBean<List<FundsFlowBean>> response) {
                 // Any other code shows its message and adds no rows.
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     List<FundsFlowBean> list = response.getResult();
                     ((SmartBeanArrayAdapter) adapter).addData(list);
                     // A short page means the end has been reached. A full page of 20 rows assumes

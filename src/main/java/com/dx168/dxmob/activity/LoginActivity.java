@@ -13,6 +13,7 @@ import com.dx168.dxmob.basic.BaseActivity;
 import com.dx168.dxmob.basic.DataManager;
 import com.dx168.dxmob.basic.WPBEvent;
 import com.dx168.dxmob.rpc.dxsocket.Command;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.dxsocket.WPB;
 import com.dx168.dxmob.utils.StateManager;
 import com.dx168.wpbsocket.WPBFacade;
@@ -91,21 +92,21 @@ public class LoginActivity extends BaseActivity {
             public void onConnected(Command command, int code, String msg, String response) {
                 hideProgress();
                 btn_submit.setEnabled(true);
-                if (code == 1078) {
+                if (code == ResCode.CODE_EXPIRED) {
                     // Registered: the trade password page opens the session.
                     Intent intent = new Intent(LoginActivity.this, PwdInputActivity.class);
                     intent.putExtra("data", phone);
                     startActivityForResult(intent, REQUEST_CODE_PWD_INPUT);
-                } else if (code == 200) {
+                } else if (code == ResCode.CODE_OK) {
                     // The session of this number is still open.
                     DataManager.getInstance().setKeyString(phone);
                     eventEmitter().emit(WPBEvent.LOGIN);
                     setResult(RESULT_OK);
                     finish();
-                } else if (code == 1075) {
+                } else if (code == ResCode.CODE_UNREGISTERED) {
                     showLongToast("该手机号尚未注册，请先注册");
                     startActivityForResult(RegisterActivity.class, REQUEST_CODE_REGISTER);
-                } else if (code == 1080) {
+                } else if (code == ResCode.CODE_REGISTERED) {
                     showLongToast("该手机号已在其他会员单位注册，谢谢！");
                 } else {
                     showLongToast("登录失败,code: " + code);

@@ -15,6 +15,7 @@ import com.dx168.dxmob.fragment.InvitationFragment;
 import com.dx168.dxmob.fragment.MeFragment;
 import com.dx168.dxmob.fragment.TradeFragment;
 import com.dx168.dxmob.rpc.dxsocket.Command;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.dxsocket.SocketResponseHandler;
 import com.dx168.dxmob.rpc.dxsocket.SocketResponseInterceptor;
 import com.dx168.dxmob.rpc.dxsocket.WPB;
@@ -169,7 +170,7 @@ public class MainActivity extends BaseActivity {
             public boolean postHandle(WPB wpb, SocketConnection conn, Command command, Packet responsePacket) throws Exception {
                 int code = SocketResponseHandler.getResCode(responsePacket.getContent());
                 // The dialog is skipped while a login is in progress.
-                if (code == 1078 && !DataManager.getInstance().isLoginProcess()) {
+                if (code == ResCode.CODE_EXPIRED && !DataManager.getInstance().isLoginProcess()) {
                     //交易密码过期
                     Logger.e("command.LOGIN expired command: " + command.toString());
                     // Dialog work is posted to this handler, which was created on the UI thread.
@@ -231,7 +232,7 @@ public class MainActivity extends BaseActivity {
             // FLAG_GET_TICKET_COUNT, re-requests the ticket count, and shows a dialog only while
             // the app is in the foreground.
             if (DataManager.getInstance().isLogin()) {
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     Logger.e("get ticket : " + response.toString());
                     StateManager.getInstance().removeFlag(StateManager.FLAG_GET_TICKET_COUNT);
                     WPB.getInstance().request(Command.TICKET_COUNT, null, null);
@@ -257,7 +258,7 @@ public class MainActivity extends BaseActivity {
             // The handler acts only when logged in with code 200. It clears FLAG_GET_ORDER_LIST and
             // refreshes balance and orders before showing the foreground-only dialog.
             if (DataManager.getInstance().isLogin()) {
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     Logger.e("auto close order: " + response.toString());
                     StateManager.getInstance().removeFlag(StateManager.FLAG_GET_ORDER_LIST);
                     //刷新信息

@@ -18,6 +18,7 @@ import com.dx168.dxmob.basic.WPBEvent;
 import com.dx168.dxmob.bean.SilverPrice;
 import com.dx168.dxmob.fragment.MyJointFragment;
 import com.dx168.dxmob.fragment.MyPresentationFragment;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.utils.WPBUtil;
 import com.dx168.framework.utils.EventEmitter;
 import com.dx168.wpbsocket.WPBCmd;
@@ -113,7 +114,7 @@ public class MyJoinbuyActivity extends BaseActivity {
     private WPBResponseHandler querySilverQuoteResponseHandler = new WPBResponseHandler<SilverPrice>() {
         @Override
         public void onSuccess(WPBCmd command, int code, String msg, SilverPrice silverPrice) {
-            if (code == 200) {
+            if (code == ResCode.CODE_OK) {
                 WPBUtil.setSilverPriceTextView(tv_silver_price, silverPrice, DataManager.getInstance().getOptData());
             }
         }

@@ -19,6 +19,7 @@ import com.dx168.dxmob.bean.OrderDetail;
 import com.dx168.dxmob.bean.ResultBean;
 import com.dx168.dxmob.bean.SilverPrice;
 import com.dx168.dxmob.rpc.dxsocket.Command;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.dxsocket.SocketResponseHandler;
 import com.dx168.dxmob.rpc.dxsocket.WPB;
 import com.dx168.dxmob.view.GifMovieView;
@@ -151,7 +152,7 @@ public class OrderDetailActivity extends BaseActivity {
                 hideProgress();
                 // Without a detail this screen has nothing to show, so any non-200 code closes it
                 // after showing the server message.
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     orderDetail = response.getResult();
                     displayOrderDetail(true);
                 } else {
@@ -257,7 +258,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Command command, int code, String msg, JSONObject response) {
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     // Only the cached first order is patched locally; ORDER_LIST is then requested
                     // with no params and no handler.
                     Order firstOrder = DataManager.getInstance().getFirstOrder();
@@ -312,7 +313,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         @Override
         public void onSuccess(Command command, int code, String msg, SilverPrice response) {
-            if (code == 200) {
+            if (code == ResCode.CODE_OK) {
                 price = response.getPrice();
                 displayOrderDetail(false);
             }

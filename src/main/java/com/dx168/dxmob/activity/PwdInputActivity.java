@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.dx168.dxmob.basic.DataManager;
 import com.dx168.dxmob.basic.WPBEvent;
 import com.dx168.dxmob.rpc.dxsocket.Command;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.dxsocket.SocketNotifyHandler;
 import com.dx168.dxmob.rpc.dxsocket.SocketResponseHandler;
 import com.dx168.dxmob.rpc.dxsocket.WPB;
@@ -77,7 +78,7 @@ public class PwdInputActivity extends WebViewActivity {
         WPB.getInstance().request(Command.LOGIN_CODE, params, new SocketResponseHandler<JSONObject>() {
             @Override
             public void onSuccess(Command command, int code, String msg, JSONObject response) {
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     String url = response.optString("url");
                     loadUrl(url);
                 } else {

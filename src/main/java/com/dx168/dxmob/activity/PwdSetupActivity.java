@@ -10,6 +10,7 @@ import com.dx168.dxmob.basic.DataManager;
 import com.dx168.dxmob.basic.WPBEvent;
 import com.dx168.dxmob.bean.RegistBean;
 import com.dx168.dxmob.rpc.dxsocket.Command;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.dxsocket.SocketNotifyHandler;
 import com.dx168.dxmob.rpc.dxsocket.SocketResponseHandler;
 import com.dx168.dxmob.rpc.dxsocket.WPB;
@@ -80,7 +81,7 @@ public class PwdSetupActivity extends WebViewActivity {
         WPB.getInstance().request(Command.REGIST_CODE, params, new SocketResponseHandler<RegistBean>() {
             @Override
             public void onSuccess(Command command, int code, String msg, RegistBean response) {
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     String url = response.url;
                     loadUrl(url);
                 } else {

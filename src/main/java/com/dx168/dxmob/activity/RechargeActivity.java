@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 
 import com.dx168.dxmob.basic.DataManager;
 import com.dx168.dxmob.bean.RechargeBean;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.wpbsocket.WPBCmd;
 import com.dx168.wpbsocket.WPBFacade;
 import com.dx168.wpbsocket.WPBResponseHandler;
@@ -44,7 +45,7 @@ public class RechargeActivity extends WebViewActivity implements TraceFieldInter
         WPBFacade.getInstance().request(this, WPBCmd.RECHARGE_CODE, params, new WPBResponseHandler<RechargeBean>() {
             @Override
             public void onSuccess(WPBCmd command, int code, String msg, RechargeBean response) {
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     loadUrl(response.url);
                 } else {
                     showLongToast("充值请求失败，错误码: " + code);

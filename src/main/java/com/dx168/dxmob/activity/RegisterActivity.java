@@ -17,6 +17,7 @@ import com.dx168.dxmob.R;
 import com.dx168.dxmob.basic.BaseActivity;
 import com.dx168.dxmob.bean.Token;
 import com.dx168.dxmob.rpc.dxsocket.Command;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.dxsocket.WPB;
 import com.dx168.dxmob.rpc.http.AccHttpCallback;
 import com.dx168.dxmob.rpc.http.OKHttpCallback;
@@ -257,11 +258,11 @@ public class RegisterActivity extends BaseActivity {
             public void onConnected(Command command, int code, String msg, String response) {
                 // The 30-second runnable stays posted and will set the button enabled again later.
                 btn_submit.setEnabled(true);
-                if (code == 1075) {
+                if (code == ResCode.CODE_UNREGISTERED) {
                     vertifyCode(vertifyCode, keyString);
-                } else if (code == 200 || code == 1078) {
+                } else if (code == ResCode.CODE_OK || code == ResCode.CODE_EXPIRED) {
                     showLongToast("该手机号已注册微盘宝，您可以直接登录");
-                } else if (code == 1080) {
+                } else if (code == ResCode.CODE_REGISTERED) {
                     showLongToast("该手机号已在其他会员单位注册，谢谢！");
                 } else {
                     showLongToast("登录失败,code: " + code);

@@ -16,6 +16,7 @@ import com.dx168.dxmob.bean.ResultListBean;
 import com.dx168.dxmob.bean.TicketCountListInfo;
 import com.dx168.dxmob.bean.TicketInfo;
 import com.dx168.dxmob.rpc.dxsocket.Command;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.dxsocket.SocketResponseHandler;
 import com.dx168.dxmob.rpc.dxsocket.WPB;
 import com.dx168.dxmob.view.GifMovieView;
@@ -74,7 +75,7 @@ public class TicketListActivity extends BeanArrayListActivity<TicketListActivity
     private SocketResponseHandler ticketCountResponseHandler = new SocketResponseHandler<TicketCountListInfo>() {
         @Override
         public void onSuccess(Command command, int code, String msg, TicketCountListInfo response) {
-            if (code == 200) {
+            if (code == ResCode.CODE_OK) {
                 onGetTicketCountListInfo(response);
             }
         }

@@ -16,6 +16,7 @@ import com.dx168.dxmob.basic.DataManager;
 import com.dx168.dxmob.bean.ResultBean;
 import com.dx168.dxmob.bean.TradeRecordBean;
 import com.dx168.dxmob.rpc.dxsocket.Command;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.dxsocket.SocketResponseHandler;
 import com.dx168.dxmob.rpc.dxsocket.WPB;
 import com.dx168.dxmob.utils.UtilMethod;
@@ -121,7 +122,7 @@ public class TradeRecordListActivity
             @Override
             public void onSuccess(Command command, int code, String msg, ResultBean<List<TradeRecordBean>> response) {
                 // Only code 200 appends rows; any other code shows its message.
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     List<TradeRecordBean> results = response.getResult();
 
                     // This cast requires the adapter created by the base class to be a

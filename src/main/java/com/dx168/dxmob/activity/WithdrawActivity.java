@@ -20,6 +20,7 @@ import com.dx168.dxmob.basic.DataManager;
 import com.dx168.dxmob.bean.CardNumInfo;
 import com.dx168.dxmob.bean.ResultBean;
 import com.dx168.dxmob.rpc.dxsocket.Command;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.dxsocket.SocketResponseHandler;
 import com.dx168.dxmob.rpc.dxsocket.WPB;
 import com.dx168.dxmob.utils.CustomerAssetManager;
@@ -157,7 +158,7 @@ public class WithdrawActivity extends BaseActivity {
                 }
                 // A non-200 reply is handled like having no card: the card number is blanked so
                 // that none of the returned card data is shown.
-                if (ret != 200) {
+                if (ret != ResCode.CODE_OK) {
                     response.setResult(new CardNumInfo() {
                         {
                             setCardNum("");
@@ -308,7 +309,7 @@ public class WithdrawActivity extends BaseActivity {
             public void onSuccess(Command command, int ret, String msg, JSONObject response) {
                 // The countdown starts only after the server accepts the request. On any other
                 // result the button is restored right away for a retry.
-                if (ret == 200) {
+                if (ret == ResCode.CODE_OK) {
                     btn_code.start();
                 } else {
                     showLongToast(msg);
@@ -350,7 +351,7 @@ public class WithdrawActivity extends BaseActivity {
             public void onSuccess(Command command, int ret, String msg, Object response) {
                 // The entity is cached only after a successful withdrawal, and is stored including
                 // the hashed code.
-                if (ret == 200) {
+                if (ret == ResCode.CODE_OK) {
                     app.getACache().put(getEntityCacheKey(), entity);
                     setResult(RESULT_OK);
                     finish();
