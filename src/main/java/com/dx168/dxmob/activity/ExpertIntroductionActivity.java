@@ -144,7 +144,7 @@ public class ExpertIntroductionActivity extends BaseActivity {
                     public void onSuccess(int statusCode, Headers headers, int code, String msg, JSONObject response) {
                         loadingView.setVisibility(View.GONE);
                         JSONObject data = response.optJSONObject("data");
-                        if (code == 1 && data != null) {
+                        if (code == AccHttpCallback.ACC_CODE_OK && data != null) {
                             detail = new Gson().fromJson(data.toString(), JointPurchaseDetail.class);
                             showDetail();
                         } else {
@@ -272,7 +272,7 @@ public class ExpertIntroductionActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(int statusCode, Headers headers, int code, String msg, JSONObject response) {
-                        if (code == 1) {
+                        if (code == AccHttpCallback.ACC_CODE_OK) {
                             detail.setFollowFlag(!isCancelFocus);
                             detail.setAttentionNum(detail.getAttentionNum() + (isCancelFocus ? -1 : 1));
                             showFocusState();

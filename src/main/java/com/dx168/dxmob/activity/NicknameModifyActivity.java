@@ -70,7 +70,7 @@ public class NicknameModifyActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(int statusCode, Headers headers, int code, String msg, JSONObject response) {
-                        if (code == 1) {
+                        if (code == AccHttpCallback.ACC_CODE_OK) {
                             AccUser user = DataManager.getInstance().getAccUser();
                             if (user != null) {
                                 user.setNickname(nickname);

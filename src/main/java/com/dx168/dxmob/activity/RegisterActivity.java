@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity {
                         hideProgress();
 
                         Logger.d("tokenResponse: " + response);
-                        if (code == 1) {
+                        if (code == AccHttpCallback.ACC_CODE_OK) {
                             Intent intent = new Intent(RegisterActivity.this, PwdSetupActivity.class);
                             intent.putExtra("data", keyString);
                             intent.putExtra("sign", response.optString("phone"));

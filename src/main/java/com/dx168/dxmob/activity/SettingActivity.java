@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity {
             public void onSuccess(int statusCode, Headers headers, int code, String msg, JSONObject response) {
                 // On code 1 the progress stays visible through editUserInfo, whose onFinish hides
                 // it.
-                if (code == 1) {
+                if (code == AccHttpCallback.ACC_CODE_OK) {
                     String path = response.optString("path");
                     Logger.d(">> image upload success: path： " + path);
                     editUserInfo(imgFile, path);
@@ -156,7 +156,7 @@ public class SettingActivity extends BaseActivity {
                 .execute(new AccHttpCallback<JSONObject>() {
                     @Override
                     public void onSuccess(int statusCode, Headers headers, int code, String msg, JSONObject response) {
-                        if (code == 1) {
+                        if (code == AccHttpCallback.ACC_CODE_OK) {
                             // RESULT_OK tells the caller that the head image changed.
                             setResult(RESULT_OK);
                             // Store the new path so the locally held user matches the server.
