@@ -13,6 +13,7 @@ import butterknife.Bind;
 import com.dx168.dxmob.R;
 import com.dx168.dxmob.basic.BeanArrayListActivity;
 import com.dx168.dxmob.basic.DataManager;
+import com.dx168.dxmob.bean.Order;
 import com.dx168.dxmob.bean.ResultBean;
 import com.dx168.dxmob.bean.TradeRecordBean;
 import com.dx168.dxmob.rpc.dxsocket.Command;
@@ -105,7 +106,7 @@ public class TradeRecordListActivity
             // Both values come from the rows already shown. With 20 rows loaded, pageNo is 20 and
             // pageSize is "40". pageSize is sent as a string, while pageNo is sent as a number.
             params.put("pageNo", adapter.getCount());
-            params.put("pageSize", String.valueOf(adapter.getCount() + 20));
+            params.put("pageSize", String.valueOf(adapter.getCount() + DEFAULT_PAGE_SIZE));
             params.put("type", "cg");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -127,8 +128,7 @@ public class TradeRecordListActivity
 
                     // This cast requires the adapter created by the base class to be a
                     // SmartBeanArrayAdapter.
-                    SmartBeanArrayAdapter<TradeRecordBean> smartBeanArrayAdapter = (SmartBeanArrayAdapter) adapter;
-                    smartBeanArrayAdapter.addData(results);
+                    ((SmartBeanArrayAdapter) adapter).addData(results);
                     if (results.size() < DEFAULT_PAGE_SIZE) {
                         plv.setHasMoreData(false);
                         // The end message is added only while at most one footer exists, so
@@ -189,9 +189,9 @@ public class TradeRecordListActivity
         }
         // Total weight is weight × count, e.g. 1 × 5 gives the amount for 5 in 千克.
         holder.tv_amount.setText(UtilMethod.changeWeight(obj.weight * obj.count) + "千克");
-        // 2 selects the duo icon and any other value selects kong. This matches the +1/-1 sign
-        // used in getTransactionProfit.
-        if (obj.buyDirection == 2) {
+        // BUY_DIRECTION_UP selects the duo icon and any other value selects kong. This matches the
+        // +1/-1 sign used in getTransactionProfit.
+        if (obj.buyDirection == Order.BUY_DIRECTION_UP) {
             holder.iv_direction.setImageResource(R.drawable.trading_duo);
         } else {
             holder.iv_direction.setImageResource(R.drawable.trading_kong);
@@ -222,7 +222,7 @@ public class TradeRecordListActivity
         }
 
         holder.tv_counter_money.setText(UtilMethod.showMoney(obj.fee));
-        holder.tv_buy_ways.setText(obj.couponFlag == 1 ? "银元券" : "现金");
+        holder.tv_buy_ways.setText(obj.couponFlag == Order.COUPON_FLAG_TICKET ? "银元券" : "现金");
 
         // A sellPrice above zero marks a closed position.
         if (obj.sellPrice > 0) {
@@ -295,8 +295,8 @@ public class TradeRecordListActivity
         //手数*千克*（平仓价-建仓价）*（盈利1其他-1）*买卖方向
         double profit = 0.0;
         if (order != null) {
-            boolean couponFlag = order.couponFlag == 1;
-            int buyDirection = order.buyDirection == 2
+            boolean couponFlag = order.couponFlag == Order.COUPON_FLAG_TICKET;
+            int buyDirection = order.buyDirection == Order.BUY_DIRECTION_UP
                     ? 1 : -1;
             double buyPrice = order.buyPrice;
             double weight = order.weight;
