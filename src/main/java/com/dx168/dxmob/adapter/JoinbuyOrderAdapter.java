@@ -1,6 +1,7 @@
 package com.dx168.dxmob.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -107,7 +108,7 @@ public class JoinbuyOrderAdapter extends SmartBeanArrayAdapter<JointPurchaseDeta
                 holder.tv_focus.setCompoundDrawables(null, null, null, null);
             } else {
                 holder.tv_focus.setText(mContext.getResources().getString(R.string.exper_introduct_focus));
-                holder.tv_focus.setTextColor(0xffffffff);
+                holder.tv_focus.setTextColor(Color.WHITE);
                 Drawable nav_up = mContext.getResources().getDrawable(R.drawable.join_purchase_attention);
                 // setCompoundDrawables does not size drawables, so the icon is invisible without
                 // bounds.

@@ -2,6 +2,7 @@ package com.dx168.dxmob.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.Gravity;
@@ -68,7 +69,7 @@ public class NbgAdapter extends NumberButtonGroup.NumberGroupAdapter {
 
     private GradientDrawable border(int color, float density) {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(0xFFFFFFFF);
+        drawable.setColor(Color.WHITE);
         drawable.setStroke((int) (density + 0.5f), color);
         drawable.setCornerRadius(3 * density);
         return drawable;
