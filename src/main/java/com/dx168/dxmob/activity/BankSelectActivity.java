@@ -143,8 +143,7 @@ public class BankSelectActivity extends BeanArrayListActivity<BankSelectActivity
     }
 
     private boolean isTitleString(String text) {
-        boolean b = text.length() == 1;
-        if (b) {
+        if (text.length() == 1) {
             char c = text.charAt(0);
             return (c >= 'A' && c <= 'Z');
         }

@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity {
      * Re-enables submit; submit() posts it with a 30-second delay so the button comes back even if
      * no connection result arrives.
      */
-    private Runnable runnable = new Runnable() {
+    private Runnable enableSubmitRunnable = new Runnable() {
         @Override
         public void run() {
             btn_submit.setEnabled(true);
@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Re-enables the code button after the 10-second lockout that follows an invalid phone number.
      */
-    private Runnable runnable2 = new Runnable() {
+    private Runnable enableCodeButtonRunnable = new Runnable() {
         @Override
         public void run() {
             btn_code.setEnabled(true);
@@ -135,9 +135,9 @@ public class RegisterActivity extends BaseActivity {
 
             // Drop any pending re-enable first, so repeated bad taps restart the 10-second window
             // and do not stack callbacks.
-            handler.removeCallbacks(runnable2);
+            handler.removeCallbacks(enableCodeButtonRunnable);
             btn_code.setEnabled(false);
-            handler.postDelayed(runnable2, 10 * 1000);
+            handler.postDelayed(enableCodeButtonRunnable, 10 * 1000);
             showLongToast("请输入正确的手机号");
             return;
         }
@@ -249,9 +249,9 @@ public class RegisterActivity extends BaseActivity {
 
         // Disable submit for up to 30 seconds against double submission; clearing the old timer
         // first keeps only one re-enable pending.
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(enableSubmitRunnable);
         btn_submit.setEnabled(false);
-        handler.postDelayed(runnable, 30 * 1000);
+        handler.postDelayed(enableSubmitRunnable, 30 * 1000);
 
         WPB.getInstance().connect(keyString, new WPB.WPBStateChangeListener() {
             @Override

@@ -72,10 +72,10 @@ public class JoinbuyOrderAdapter extends SmartBeanArrayAdapter<JointPurchaseDeta
     }
 
     @Override
-    public void bindData(int i, Object o, final JointPurchaseDetail jointPurchaseDetail) {
+    public void bindData(int position, Object viewHolder, final JointPurchaseDetail jointPurchaseDetail) {
         // A null item leaves the recycled row showing its previous content.
         if (jointPurchaseDetail != null) {
-            final JoinbuyViewHolder holder = (JoinbuyViewHolder) o;
+            final JoinbuyViewHolder holder = (JoinbuyViewHolder) viewHolder;
             holder.tv_impression_name.setText(jointPurchaseDetail.getTitle());
             // With numeric getters the two counts are added before the concatenation, so 3 and 4
             // show as "7".

@@ -121,7 +121,7 @@ public class MyIssureAdapter implements ExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        MyIssureBean myin = outList.get(groupPosition);
+        MyIssureBean group = outList.get(groupPosition);
         MyOutHolder myHolder;
         // Rows are recycled with their holder kept in the tag. Every field below must be set on
         // each call, or a reused row shows the previous entry's state.
@@ -134,16 +134,16 @@ public class MyIssureAdapter implements ExpandableListAdapter {
             myHolder = (MyOutHolder) convertView.getTag();
         }
 
-        if (myin.winningFlag) {
+        if (group.winningFlag) {
             myHolder.tv_joinbuy_sort.setTextColor(mContext.getResources().getColor(R.color.red));
         } else {
             myHolder.tv_joinbuy_sort.setTextColor(mContext.getResources().getColor(R.color.black));
         }
 
         // The int is turned into a String first. setText(int) would read it as a resource id.
-        myHolder.tv_joinbuy_sort.setText("" + myin.ranking);
+        myHolder.tv_joinbuy_sort.setText("" + group.ranking);
         // The month has no leading zero and the day has two digits, e.g. "3月05日".
-        myHolder.tv_joinbuy_sort_date.setText(DateUtil.time2Str(myin.rankDate, "M月dd日"));
+        myHolder.tv_joinbuy_sort_date.setText(DateUtil.time2Str(group.rankDate, "M月dd日"));
 
         myHolder.iv_joinbuy_arrow.setImageResource(isExpanded ? R.drawable.arrow_red_up : R.drawable.arrow_red_down);
 
@@ -166,10 +166,10 @@ public class MyIssureAdapter implements ExpandableListAdapter {
             myInHolder = (MyInHolder) convertView.getTag();
         }
 
-        final MyIssureBean myin = outList.get(groupPosition);
+        final MyIssureBean group = outList.get(groupPosition);
         // bidList is not null-checked here. When it is null, getChildrenCount returns 0, so no
         // child row is asked for.
-        final SuperiorBidBean joinbuy = myin.bidList.get(childPosition);
+        final SuperiorBidBean joinbuy = group.bidList.get(childPosition);
 
 
         // Listeners are set again on every bind and carry no row data. They only emit events.
@@ -319,14 +319,14 @@ public class MyIssureAdapter implements ExpandableListAdapter {
      * the number from index 9, then one more unstyled character. For "25", red covers 9..11 and
      * black starts at 12. Shorter text makes setSpan throw.
      */
-    private void setJoinNum(String profit, MyInHolder myInHolder) {
-        SpannableStringBuilder sb = new SpannableStringBuilder(mContext.getString(R.string.exper_join_people_num, profit));
+    private void setJoinNum(String joinNum, MyInHolder myInHolder) {
+        SpannableStringBuilder sb = new SpannableStringBuilder(mContext.getString(R.string.exper_join_people_num, joinNum));
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.black));
         sb.setSpan(colorSpan2, 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.red));
-        sb.setSpan(colorSpan, 9, profit.length() + 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(colorSpan, 9, joinNum.length() + 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorBlack = new ForegroundColorSpan(mContext.getResources().getColor(R.color.black));
-        sb.setSpan(colorBlack, profit.length() + 10, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(colorBlack, joinNum.length() + 10, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         myInHolder.tv_my_sell_position_ago.setText(sb);
 
     }
@@ -480,10 +480,10 @@ public class MyIssureAdapter implements ExpandableListAdapter {
                     tv_profit.setBottomText(order.getFormatProfit(silverPrice.doubleValue()));
                     boolean isEarn = order.calcProfit(silverPrice.doubleValue()) >= 0;
 
-                    int colorRes = isEarn ? mContext.getResources().getColor(R.color.red) :
+                    int color = isEarn ? mContext.getResources().getColor(R.color.red) :
                             mContext.getResources().getColor(R.color.green);
 
-                    tv_profit.setBottomColor(colorRes);
+                    tv_profit.setBottomColor(color);
                 } else {
                     tv_profit.setBottomText("-.--");
                     tv_profit.setBottomColor(mContext.getResources().getColor(R.color.red));
