@@ -45,9 +45,9 @@ public class BankSelectActivity extends BeanArrayListActivity<BankSelectActivity
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!isTitleString((String) ((SmartBeanArrayAdapter) adapter).getItem(position))) {
+                if (!isTitleString((String) adapter.getItem(position))) {
                     Intent data = new Intent();
-                    data.putExtra("data", (String) ((SmartBeanArrayAdapter) adapter).getItem(position));
+                    data.putExtra("data", (String) adapter.getItem(position));
                     setResult(RESULT_OK, data);
                     finish();
                 }

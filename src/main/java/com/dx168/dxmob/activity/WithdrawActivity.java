@@ -391,7 +391,7 @@ public class WithdrawActivity extends BaseActivity {
 
         DecimalFormat df1 = new DecimalFormat("0");
         if (!TextUtils.isEmpty(entity.txMoney)) {
-            entity.txMoney = String.valueOf(df1.format(txMoney));
+            entity.txMoney = df1.format(txMoney);
         }
         entity.province = province;
         entity.city = city;
