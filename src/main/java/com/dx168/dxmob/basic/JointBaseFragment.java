@@ -52,9 +52,9 @@ public class JointBaseFragment extends BaseFragment implements EventEmitter.OnEv
         public void onSuccess(WPBCmd command, int code, String message, OrderChangeBean orderChangeBeans) {
             if (DataManager.getInstance().isLogin() && code == 200) {
                 Logger.e("auto close order: " + orderChangeBeans.toString());
-                // Clears state flag 32 before asking for a fresh balance and order list, matching
-                // what onClosePosition does after a manual close.
-                StateManager.getInstance().removeFlag(32);
+                // Clears FLAG_GET_ORDER_LIST before asking for a fresh balance and order list,
+                // matching what onClosePosition does after a manual close.
+                StateManager.getInstance().removeFlag(StateManager.FLAG_GET_ORDER_LIST);
                 WPBFacade.getInstance().request(WPBCmd.CUSTOMER_BALANCE, null, null);//更新可用资金
                 WPBFacade.getInstance().request(WPBCmd.ORDER_LIST, null, null);
 
@@ -241,10 +241,11 @@ public class JointBaseFragment extends BaseFragment implements EventEmitter.OnEv
             //  合买平仓
             boolean closeByJointPurchase = false;
             // && binds tighter than ||, so any superOrder forces the joint close. Otherwise all
-            // three must hold: flag 0x400 set, couponFlag 0 and buyMoney at least 200. With the
-            // flag set and no coupon, buyMoney 200 goes joint and 199 goes to CLOSE_ORDER.
+            // three must hold: FLAG_GET_SUPERIOR_QUALIFICATION set, couponFlag 0 and buyMoney at
+            // least 200. With the flag set and no coupon, buyMoney 200 goes joint and 199 goes to
+            // CLOSE_ORDER.
             if (superOrder != null
-                    || ((StateManager.getInstance().getFlags() & 0x400) != 0 && order.getCouponFlag() == 0) && (order.getBuyMoney() >= 200)) {
+                    || ((StateManager.getInstance().getFlags() & StateManager.FLAG_GET_SUPERIOR_QUALIFICATION) != 0 && order.getCouponFlag() == 0) && (order.getBuyMoney() >= 200)) {
                 closeByJointPurchase = true;
             }
             WPBFacade.getInstance().request(this, closeByJointPurchase ? WPBCmd.CLOSE_POSITION_BY_JOINT_PURCHASE : WPBCmd.CLOSE_ORDER, json, new WPBResponseHandler<JSONObject>() {
@@ -285,7 +286,7 @@ public class JointBaseFragment extends BaseFragment implements EventEmitter.OnEv
      * Subclasses that override this should call super.
      */
     protected void onClosePosition() {
-        StateManager.getInstance().removeFlag(32);
+        StateManager.getInstance().removeFlag(StateManager.FLAG_GET_ORDER_LIST);
         DataManager.getInstance().setOrderList(null);
         WPBFacade.getInstance().request(WPBCmd.CUSTOMER_BALANCE, null, null);//刷新余额
     }

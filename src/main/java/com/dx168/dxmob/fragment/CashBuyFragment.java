@@ -105,9 +105,9 @@ public class CashBuyFragment extends BaseFragment {
         nbg.setSpacing((int) DimensionPixelUtil.dip2px(getContext(), 10), (int) DimensionPixelUtil.dip2px(getContext(), 10));
         nbg.setFirstSelect(0);
 
-        // Read once when the view is created. The 0x400 bit is captured here and is not re-read
-        // for the panel visibility.
-        final boolean qualified = (StateManager.getInstance().getFlags() & 0x400) != 0;
+        // Read once when the view is created. FLAG_GET_SUPERIOR_QUALIFICATION is captured here
+        // and is not re-read for the panel visibility.
+        final boolean qualified = (StateManager.getInstance().getFlags() & StateManager.FLAG_GET_SUPERIOR_QUALIFICATION) != 0;
         if (qualified) {
             ll_describe.setVisibility(View.VISIBLE);
         } else {
@@ -209,12 +209,13 @@ public class CashBuyFragment extends BaseFragment {
     StateManager.StateChangeListener stateChangeListener = new StateManager.StateChangeListener() {
         @Override
         public void onStateChanged(StateManager stateManager, int flags) {
-            // Submit is enabled only while bits 1, 2, 4 and 0x10 are all set.
+            // Submit is enabled only while socket, login, silver price and available balance flags
+            // are all set.
             if (
-                    (flags & 1) != 0 &&
-                            (flags & 2) != 0 &&
-                            (flags & 4) != 0 &&
-                            (flags & 0x10) != 0) {
+                    (flags & StateManager.FLAG_SOCKET_CONNECTED) != 0 &&
+                            (flags & StateManager.FLAG_LOGIN) != 0 &&
+                            (flags & StateManager.FLAG_GET_SILVER_PRICE) != 0 &&
+                            (flags & StateManager.FLAG_GET_AVAILABLE_BALANCE) != 0) {
                 btn_submit.setEnabled(true);
             } else {
                 btn_submit.setEnabled(false);
@@ -225,9 +226,9 @@ public class CashBuyFragment extends BaseFragment {
     @OnClick(R.id.btn_submit)
     public void submit(View view) {
 
-        // The flag is re-read at submit time. With bit 0x400 set, 200 and 2000 take the joint
-        // path, while 80 and 8 always use BUY_WITH_MONEY.
-        final boolean joint = (StateManager.getInstance().getFlags() & 0x400) != 0 && (selectedAmount >= 200);
+        // The flag is re-read at submit time. With FLAG_GET_SUPERIOR_QUALIFICATION set, 200 and
+        // 2000 take the joint path, while 80 and 8 always use BUY_WITH_MONEY.
+        final boolean joint = (StateManager.getInstance().getFlags() & StateManager.FLAG_GET_SUPERIOR_QUALIFICATION) != 0 && (selectedAmount >= 200);
 
         JSONObject params = getBuyParams();
 
@@ -246,10 +247,10 @@ public class CashBuyFragment extends BaseFragment {
             public void onSuccess(WPBCmd command, int code, String msg, JSONObject response) {
                 if (code == 200) {
                     //买单成功, 清除相关标志位
-                    StateManager.getInstance().removeFlag(32);
-                    // 16 is the same 0x10 bit the state listener requires, so submit is disabled
-                    // once the listener sees it cleared.
-                    StateManager.getInstance().removeFlag(16);
+                    StateManager.getInstance().removeFlag(StateManager.FLAG_GET_ORDER_LIST);
+                    // The state listener requires FLAG_GET_AVAILABLE_BALANCE, so submit is
+                    // disabled once the listener sees it cleared.
+                    StateManager.getInstance().removeFlag(StateManager.FLAG_GET_AVAILABLE_BALANCE);
 
                     DataManager.getInstance().setAvailableBalance(null);
                     WPBFacade.getInstance().request(WPBCmd.ORDER_LIST, null, null);

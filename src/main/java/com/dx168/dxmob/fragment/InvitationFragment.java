@@ -232,7 +232,7 @@ public class InvitationFragment extends BaseFragment {
 
                             @Override
                             public void onSuccess(int statusCode, Headers headers, int code, String msg, VisitUserInfo response) {
-                                StateManager.getInstance().addFlag(512);
+                                StateManager.getInstance().addFlag(StateManager.FLAG_GET_EASEMOB_INFO);
 
                                 if (code == 1) {
                                     //codeValue存在

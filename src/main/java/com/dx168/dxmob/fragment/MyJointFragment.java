@@ -108,9 +108,8 @@ public class MyJointFragment extends JointBaseFragment {
 
     @Override
     protected void onStateChanged(final StateManager stateManager, int changeFlag) {
-        // Acts only when bits 1, 2 and 4 are all set and a balance is known. For example,
-        // changeFlag 7 qualifies and 6 does not.
-        if ((changeFlag & 1) != 0 && (changeFlag & 2) != 0 && (changeFlag & 4) != 0
+        // Acts only when socket, login and silver price flags are all set and a balance is known.
+        if ((changeFlag & StateManager.FLAG_SOCKET_CONNECTED) != 0 && (changeFlag & StateManager.FLAG_LOGIN) != 0 && (changeFlag & StateManager.FLAG_GET_SILVER_PRICE) != 0
                 && balance != null) {
             staeFlag = true;
             // Buying is enabled and the available balance requested only once. After that,
@@ -415,10 +414,10 @@ public class MyJointFragment extends JointBaseFragment {
                             /*
                              * 下单成功后，清除状态标记，刷新订单列表和余额
                              * */
-                            StateManager.getInstance().removeFlag(32);
-                            // Clearing flags 32 and 16 and the cached balance forces them to be
-                            // fetched again after the order.
-                            StateManager.getInstance().removeFlag(16);
+                            StateManager.getInstance().removeFlag(StateManager.FLAG_GET_ORDER_LIST);
+                            // Clearing the order-list and balance flags and the cached balance
+                            // forces them to be fetched again after the order.
+                            StateManager.getInstance().removeFlag(StateManager.FLAG_GET_AVAILABLE_BALANCE);
                             DataManager.getInstance().setAvailableBalance(null);
                             joinbuySucess = true;
                             // 成功，更新订单列表

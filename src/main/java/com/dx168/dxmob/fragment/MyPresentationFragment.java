@@ -410,8 +410,8 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
             case USER_CANCEL:
             case BACKSTAGE_CANCEL:
             case SYSTEM_CANCEL:
-                // Every cancelled state also clears StateManager flag 1024 each time it is shown.
-                StateManager.getInstance().removeFlag(1024);
+                // Every cancelled state also clears FLAG_GET_SUPERIOR_QUALIFICATION each time it is shown.
+                StateManager.getInstance().removeFlag(StateManager.FLAG_GET_SUPERIOR_QUALIFICATION);
                 layout_issue_record.setVisibility(View.VISIBLE);
                 tv_cancel_joinbuy.setText("您已经取消合买");
                 tv_cancel_joinbuy.setEnabled(false);

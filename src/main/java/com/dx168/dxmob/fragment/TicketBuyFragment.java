@@ -256,9 +256,9 @@ public class TicketBuyFragment extends BaseFragment {
             @Override
             public void onSuccess(WPBCmd command, int code, String msg, JSONObject jsonObject) {
                 if (code == 200) {
-                    // Clears flag bit 32 and refreshes the order list before closing with
+                    // Clears FLAG_GET_ORDER_LIST and refreshes the order list before closing with
                     // RESULT_OK.
-                    StateManager.getInstance().removeFlag(32);
+                    StateManager.getInstance().removeFlag(StateManager.FLAG_GET_ORDER_LIST);
                     WPBFacade.getInstance().request(WPBCmd.ORDER_LIST, null, null);
                     //缓存联单开关状态为关闭
                     WPBApp.getInstance().getACache().put("jointOrderId","");
@@ -335,15 +335,15 @@ public class TicketBuyFragment extends BaseFragment {
     };
 
     /**
-     * Submit is enabled only when flag bits 1, 2, 4 and 0x10 are all set and at least one ticket
-     * is chosen; runs on every state change and every ticket selection.
+     * Submit is enabled only when socket, login, silver price and available balance flags are all
+     * set and at least one ticket is chosen; runs on every state change and every ticket selection.
      */
     private void onStateChaned() {
         int state = StateManager.getInstance().getFlags();
-        if ((state & 2) != 0
-                && (state & 1) != 0
-                && (state & 0x10) != 0
-                && (state & 4) != 0
+        if ((state & StateManager.FLAG_LOGIN) != 0
+                && (state & StateManager.FLAG_SOCKET_CONNECTED) != 0
+                && (state & StateManager.FLAG_GET_AVAILABLE_BALANCE) != 0
+                && (state & StateManager.FLAG_GET_SILVER_PRICE) != 0
                 && ticketUseNum > 0) {
             btn_submit.setEnabled(true);
             return;

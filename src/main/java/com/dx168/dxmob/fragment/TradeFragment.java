@@ -322,11 +322,11 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
             if (DataManager.getInstance().isLogin()) {
                 int flags = StateManager.getInstance().getFlags();
                 Order firstOrder = DataManager.getInstance().getFirstOrder();
-                // All of bits 1, 2 and 0x20 must be set and no order may be open. Bit 4, set by
-                // the quote handler, is not tested here.
-                if ((flags & 2) != 0
-                        && (flags & 1) != 0
-                        && ((flags & 0x20) != 0)
+                // Login, socket and order-list flags must all be set and no order may be open.
+                // FLAG_GET_SILVER_PRICE, set by the quote handler, is not tested here.
+                if ((flags & StateManager.FLAG_LOGIN) != 0
+                        && (flags & StateManager.FLAG_SOCKET_CONNECTED) != 0
+                        && ((flags & StateManager.FLAG_GET_ORDER_LIST) != 0)
                         && firstOrder == null) {
                     Logger.e("btn_buy_up enabled: " + "flags: " + (flags));
                     btn_buy_up.setEnabled(true);
@@ -397,11 +397,12 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
                             handler.removeCallbacks(reloadSuperiorState);
                             boolean superiorFlag = (response.data.superiorFlag && response.data.canPublishFlag) ? true : false;
                             if (superiorFlag) {
-                                // Bit 1024 (0x400) is set only when both superiorFlag and
-                                // canPublishFlag are true. switchClosePositionCmd tests this bit.
-                                StateManager.getInstance().addFlag(1024);
+                                // FLAG_GET_SUPERIOR_QUALIFICATION is set only when both
+                                // superiorFlag and canPublishFlag are true.
+                                // switchClosePositionCmd tests this flag.
+                                StateManager.getInstance().addFlag(StateManager.FLAG_GET_SUPERIOR_QUALIFICATION);
                             } else {
-                                StateManager.getInstance().removeFlag(1024);
+                                StateManager.getInstance().removeFlag(StateManager.FLAG_GET_SUPERIOR_QUALIFICATION);
                             }
 
                             userBid = response.data.userBid;
@@ -458,10 +459,10 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Joint close when bit 0x400 is set, the order has couponFlag 0 and buyMoney is at
-            // least 200, or whenever a userBid exists. Example: bit set, no coupon, buyMoney 200
-            // is a joint close; buyMoney 199 with no bid is CLOSE_ORDER.
-            boolean jointFlag = (((StateManager.getInstance().getFlags() & 0x400) != 0 && order.getCouponFlag() == 0 && order.getBuyMoney() >= 200) || userBid != null) ? true : false;
+            // Joint close when FLAG_GET_SUPERIOR_QUALIFICATION is set, the order has couponFlag 0
+            // and buyMoney is at least 200, or whenever a userBid exists. Example: flag set, no
+            // coupon, buyMoney 200 is a joint close; buyMoney 199 with no bid is CLOSE_ORDER.
+            boolean jointFlag = (((StateManager.getInstance().getFlags() & StateManager.FLAG_GET_SUPERIOR_QUALIFICATION) != 0 && order.getCouponFlag() == 0 && order.getBuyMoney() >= 200) || userBid != null) ? true : false;
             WPBFacade.getInstance().request(this, jointFlag ? WPBCmd.CLOSE_POSITION_BY_JOINT_PURCHASE : WPBCmd.CLOSE_ORDER, params, new WPBResponseHandler<JSONObject>() {
                 @Override
                 public void onSuccess(WPBCmd command, int code, String msg, JSONObject response) {
@@ -495,9 +496,9 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
      * 平仓成功
      */
     private void onCloseOrderSuccess() {
-        // 32 is bit 0x20, which onStateChanged requires. Clearing it keeps the buy buttons
-        // disabled until something sets the bit again.
-        StateManager.getInstance().removeFlag(32);
+        // onStateChanged requires FLAG_GET_ORDER_LIST. Clearing it keeps the buy buttons
+        // disabled until something sets the flag again.
+        StateManager.getInstance().removeFlag(StateManager.FLAG_GET_ORDER_LIST);
         // The cached list is dropped before the re-fetch so getFirstOrder() returns null in the
         // meantime.
         DataManager.getInstance().setOrderList(null);
@@ -579,8 +580,8 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
         @Override
         public void onSuccess(WPBCmd command, int code, String msg, SilverPrice response) {
             if (code == 200) {
-                // Bit 4 is set only after a code-200 quote.
-                StateManager.getInstance().addFlag(4);
+                // FLAG_GET_SILVER_PRICE is set only after a code-200 quote.
+                StateManager.getInstance().addFlag(StateManager.FLAG_GET_SILVER_PRICE);
                 DataManager.getInstance().setSilverPrice(response.getPrice());
                 quotation_view.setSilverPrice(response);
 
