@@ -14,6 +14,7 @@ import com.dx168.dxmob.bean.ResultBean;
 import com.dx168.dxmob.bean.ResultListBean;
 import com.dx168.dxmob.bean.SilverPrice;
 import com.dx168.dxmob.bean.SuperiorBidBean;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.utils.CustomerAssetManager;
 import com.dx168.dxmob.utils.StateManager;
 import com.dx168.dxmob.utils.WPBUtil;
@@ -50,7 +51,7 @@ public class JointBaseFragment extends BaseFragment implements EventEmitter.OnEv
     private WPBResponseHandler autoCloseOrderResponseHandler = new WPBResponseHandler<OrderChangeBean>() {
         @Override
         public void onSuccess(WPBCmd command, int code, String message, OrderChangeBean orderChangeBeans) {
-            if (DataManager.getInstance().isLogin() && code == 200) {
+            if (DataManager.getInstance().isLogin() && code == ResCode.CODE_OK) {
                 Logger.e("auto close order: " + orderChangeBeans.toString());
                 // Clears FLAG_GET_ORDER_LIST before asking for a fresh balance and order list,
                 // matching what onClosePosition does after a manual close.
@@ -256,7 +257,7 @@ public class JointBaseFragment extends BaseFragment implements EventEmitter.OnEv
 
                 @Override
                 public void onSuccess(WPBCmd command, int code, String message, JSONObject result) {
-                    if (code == 200) {
+                    if (code == ResCode.CODE_OK) {
                         if (orderType == 2) {
                             // Here this is the response handler, not the fragment, so listeners
                             // receive the handler as data.
@@ -323,7 +324,7 @@ public class JointBaseFragment extends BaseFragment implements EventEmitter.OnEv
 
             @Override
             public void onSuccess(WPBCmd command, int code, String message, ResultBean<OrderDetail> resultOrderDetail) {
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     OrderDetail result = resultOrderDetail.getResult();
                     if (isShowLoadingDialog) {
                         onOrderDetailSucess(result);
@@ -407,7 +408,7 @@ public class JointBaseFragment extends BaseFragment implements EventEmitter.OnEv
 
             @Override
             public void onSuccess(WPBCmd command, int code, String message, JSONObject result) {
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     if (firstOrder != null) {
                         // Updates the cached order at once so the UI shows the new limits before
                         // the refreshed order list arrives.

@@ -23,6 +23,7 @@ import com.dx168.dxmob.basic.DataManager;
 import com.dx168.dxmob.basic.WPBEvent;
 import com.dx168.dxmob.bean.OptData;
 import com.dx168.dxmob.bean.SilverPrice;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.utils.CustomerAssetManager;
 import com.dx168.dxmob.utils.StateManager;
 import com.dx168.dxmob.utils.WPBUtil;
@@ -189,7 +190,7 @@ public class CashBuyFragment extends BaseFragment {
         public void onSuccess(WPBCmd command, int code, String msg, SilverPrice response) {
             // Only code 200 updates the price. Failures are ignored, and the last shown price
             // stays.
-            if (code == 200) {
+            if (code == ResCode.CODE_OK) {
                 OptData optData = DataManager.getInstance().getOptData();
                 WPBUtil.setSilverPriceTextView(tv_price, response, optData);
             }
@@ -245,7 +246,7 @@ public class CashBuyFragment extends BaseFragment {
 
             @Override
             public void onSuccess(WPBCmd command, int code, String msg, JSONObject response) {
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     //买单成功, 清除相关标志位
                     StateManager.getInstance().removeFlag(StateManager.FLAG_GET_ORDER_LIST);
                     // The state listener requires FLAG_GET_AVAILABLE_BALANCE, so submit is

@@ -166,7 +166,7 @@ public class InvitationFragment extends BaseFragment {
                         .execute(new AccHttpCallback<LoginUserInfo>() {
                             @Override
                             public void onSuccess(int statusCode, Headers headers, int code, String msg, final LoginUserInfo response) {
-                                if (code == 1) {
+                                if (code == AccHttpCallback.ACC_CODE_OK) {
                                     DataManager.getInstance().setLoginUserInfo(response);
                                     final String cookie = WPBUtil.getCookie(headers);
 
@@ -178,7 +178,7 @@ public class InvitationFragment extends BaseFragment {
                                                 @Override
                                                 public void onSuccess(int statusCode, Headers headers, int code, String msg, AccGetUserResponse response) {
                                                     hideProgress();
-                                                    if (code == 1) {
+                                                    if (code == AccHttpCallback.ACC_CODE_OK) {
                                                         AccUser accUser = response.getUser();
                                                         accUser.setCookie(cookie);
                                                         DataManager.getInstance().setAccUser(accUser);
@@ -234,7 +234,7 @@ public class InvitationFragment extends BaseFragment {
                             public void onSuccess(int statusCode, Headers headers, int code, String msg, VisitUserInfo response) {
                                 StateManager.getInstance().addFlag(StateManager.FLAG_GET_EASEMOB_INFO);
 
-                                if (code == 1) {
+                                if (code == AccHttpCallback.ACC_CODE_OK) {
                                     //codeValue存在
                                     DataManager.getInstance().setVisitUserInfo(response);
                                     String username = response.getUsername();

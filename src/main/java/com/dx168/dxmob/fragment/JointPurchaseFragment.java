@@ -34,6 +34,7 @@ import com.dx168.dxmob.bean.OptData;
 import com.dx168.dxmob.bean.SilverPrice;
 import com.dx168.dxmob.bean.VisitUserInfo;
 import com.dx168.dxmob.helper.JointPurchaseHelper;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.http.AccHttpCallback;
 import com.dx168.dxmob.utils.DateUtil;
 import com.dx168.dxmob.utils.StateManager;
@@ -140,7 +141,7 @@ public class JointPurchaseFragment extends BaseFragment implements JoinbuyOrderA
         @Override
         public void onSuccess(WPBCmd command, int code, String msg, SilverPrice silverPrice) {
             // Codes other than 200 are ignored, so the price text keeps its last value.
-            if (code == 200) {
+            if (code == ResCode.CODE_OK) {
                 OptData optData = DataManager.getInstance().getOptData();
                 WPBUtil.setSilverPriceTextView(tv_silver_price, silverPrice, optData);
             }
@@ -297,7 +298,7 @@ public class JointPurchaseFragment extends BaseFragment implements JoinbuyOrderA
                         // Only code 1 with a "data" array updates the list. 40001 shows a
                         // list-error toast, and any other code shows the raw code and message.
                         // onFinish ends the pull animations in every case.
-                        if (code == 1 && vos != null) {
+                        if (code == AccHttpCallback.ACC_CODE_OK && vos != null) {
                             List<JointPurchaseDetail> items = new ArrayList<>();
                             for (int i = 0; i < vos.length(); i++) {
                                 Gson gson = new Gson();
@@ -342,7 +343,7 @@ public class JointPurchaseFragment extends BaseFragment implements JoinbuyOrderA
                             } else {
                                 plv.setHasMoreData(true);
                             }
-                        } else if (code == 40001){
+                        } else if (code == AccHttpCallback.ACC_CODE_CATCH){
                             showLongToast(getString(R.string.toast_getlist_error_msg));
                         } else {
                             showLongToast("code :" + code + " msg:" + msg);
@@ -446,7 +447,7 @@ public class JointPurchaseFragment extends BaseFragment implements JoinbuyOrderA
                         // On success the row is updated locally without a reload. The follow count
                         // moves by one, for example 12 followers become 13 after following and 11
                         // after cancelling.
-                        if (code == 1) {
+                        if (code == AccHttpCallback.ACC_CODE_OK) {
                             if (isCancleFoucs) {
                                 tv_focus.setText(getResources().getString(R.string.exper_introduct_focus));
                                 tv_focus.setTextColor(Color.WHITE);
@@ -469,14 +470,14 @@ public class JointPurchaseFragment extends BaseFragment implements JoinbuyOrderA
                                 detail.setAttentionNum(detail.getAttentionNum() + 1);
                                 tv_num.setText(detail.getAttentionNum() + "人");
                             }
-                        } else if (code == 30014) {
+                        } else if (code == AccHttpCallback.ACC_CODE_FOCUSOVER) {
                             JointSuperDialog fouseOver = new JointSuperDialog(getActivity());
                             fouseOver.show();
                             fouseOver.setMsg(getString(R.string.exper_introduct_focus_over));
                             fouseOver.showFine();
                             fouseOver.setIcon(R.drawable.iv_red_notice);
 
-                        } else if (code == 40001) {
+                        } else if (code == AccHttpCallback.ACC_CODE_CATCH) {
                             if (isCancleFoucs) {
                                 showLongToast(R.string.toast_cancel_focus_error_msg);
                             } else {

@@ -25,6 +25,7 @@ import com.dx168.dxmob.basic.WPBEvent;
 import com.dx168.dxmob.bean.AccUser;
 import com.dx168.dxmob.bean.TicketCountListInfo;
 import com.dx168.dxmob.helper.IMHelper;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.utils.CustomerAssetManager;
 import com.dx168.dxmob.utils.WPBUtil;
 import com.dx168.framework.utils.EventEmitter;
@@ -107,7 +108,7 @@ public class MeFragment extends BaseFragment implements EventEmitter.OnEventList
     private WPBResponseHandler ticketCountResponseHandler = new WPBResponseHandler<TicketCountListInfo>() {
         @Override
         public void onSuccess(WPBCmd command, int code, String msg, TicketCountListInfo response) {
-            if (DataManager.getInstance().isLogin() && code == 200) {
+            if (DataManager.getInstance().isLogin() && code == ResCode.CODE_OK) {
                 tv_ticket_count.setText(String.valueOf(response.getTotalSize()));
             }
         }

@@ -28,6 +28,7 @@ import com.dx168.dxmob.bean.OrderDetail;
 import com.dx168.dxmob.bean.ResultListBean;
 import com.dx168.dxmob.bean.SilverPrice;
 import com.dx168.dxmob.bean.SuperiorBidBean;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.http.AccHttpCallback;
 import com.dx168.dxmob.utils.DateUtil;
 import com.dx168.dxmob.utils.StateManager;
@@ -125,7 +126,7 @@ public class MyJointFragment extends JointBaseFragment {
     @Override
     protected void onOrderStateChange(WPBCmd command, int code, String msg, ResultListBean<Order> response) {
         // Only code 200 counts. Any other code leaves the layout and the flags unchanged.
-        if (code == 200) {
+        if (code == ResCode.CODE_OK) {
             // 获取余额
             WPBFacade.getInstance().request(WPBCmd.CUSTOMER_BALANCE, null, null);
             DataManager.getInstance().setOrderList(response.getResult());
@@ -157,7 +158,7 @@ public class MyJointFragment extends JointBaseFragment {
 
     @Override
     protected void querySilverPrice(WPBCmd command, int code, String msg, SilverPrice silverPrice) {
-        if (code == 200) {
+        if (code == ResCode.CODE_OK) {
             if (joinbuyListHeader != null) {
                 joinbuyListHeader.setSilverPrice(silverPrice.getPrice());
             }
@@ -318,7 +319,7 @@ public class MyJointFragment extends JointBaseFragment {
                             @Override
                             public void onSuccess(int statusCode, Headers headers, int code, String msg, JSONObject response) {
                                 // The account API reports success as code 1, not 200.
-                                if (code == 1) {
+                                if (code == AccHttpCallback.ACC_CODE_OK) {
                                     cancelFocusDo(dataBean);
                                 } else {
                                     showLongToast("取消关注失败,错误码: " + code);
@@ -410,7 +411,7 @@ public class MyJointFragment extends JointBaseFragment {
                     public void onSuccess(WPBCmd command, int code, String msg, JSONObject response) {
                         // The socket API uses 200 for success. On success the loading dialog stays
                         // open, and onOrderStateChange closes it later.
-                        if (code == 200) {
+                        if (code == ResCode.CODE_OK) {
                             /*
                              * 下单成功后，清除状态标记，刷新订单列表和余额
                              * */
@@ -479,7 +480,7 @@ public class MyJointFragment extends JointBaseFragment {
                     @Override
                     public void onSuccess(int statusCode, Headers headers, int code, String msg, JoinbuyBean response) {
                         // Code 1 means success. Any other code shows the error view.
-                        if (code == 1) {
+                        if (code == AccHttpCallback.ACC_CODE_OK) {
                             JoinbuyBean.DataBean data = response.data;
                             if (data == null) {
                                 joinbuyListHeader.showDifOrder(0);

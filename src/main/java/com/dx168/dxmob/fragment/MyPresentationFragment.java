@@ -38,6 +38,7 @@ import com.dx168.dxmob.bean.Order;
 import com.dx168.dxmob.bean.ResultListBean;
 import com.dx168.dxmob.bean.SilverPrice;
 import com.dx168.dxmob.bean.TotalAccountBean;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.http.AccHttpCallback;
 import com.dx168.dxmob.utils.DateUtil;
 import com.dx168.dxmob.utils.StateManager;
@@ -252,7 +253,7 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
     protected void querySilverPrice(WPBCmd command, int code, String msg, SilverPrice silverPrice) {
         // Only code 200 is handled. The price goes to the modify dialog only while it is showing,
         // and to the adapter once the list exists.
-        if (code == 200) {
+        if (code == ResCode.CODE_OK) {
             if (modifyDialog != null && modifyDialog.isShowing()) {
                 modifyDialog.setSilverPrice(silverPrice.getPrice());
             }
@@ -341,7 +342,7 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
                     @Override
                     public void onSuccess(int statusCode, Headers headers, int code, String msg, JSONObject response) {
                         JSONObject data = response.optJSONObject("data");
-                        if (code == 1) {
+                        if (code == AccHttpCallback.ACC_CODE_OK) {
                             // A null data object shows the no-data text and skips parsing.
                             if (data == null || data.length() < 0) {
                                 tv_no_data.setVisibility(View.VISIBLE);
@@ -511,7 +512,7 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
                     }
                     @Override
                     public void onSuccess(int statusCode, Headers headers, int code, String msg, JointMyIssue response) {
-                        if (code == 1) {
+                        if (code == AccHttpCallback.ACC_CODE_OK) {
                             JointMyIssue.DataBean dataBean = response.data;
                             // A null data object means no superior record exists.
                             if (dataBean == null) {
@@ -581,7 +582,7 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
                     @Override
                     public void onSuccess(int statusCode, Headers headers, int code, String msg, JSONObject response) {
                         JSONArray data = response.optJSONArray("data");
-                        if (code == 1 && data != null && data.length() >= 0) {
+                        if (code == AccHttpCallback.ACC_CODE_OK && data != null && data.length() >= 0) {
                             layout_issue_record.setVisibility(View.VISIBLE);
                             // Cleared before refilling so a refresh never duplicates rows. Null
                             // entries are skipped.
@@ -611,7 +612,7 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
                             }
                             ex_plv.onPullDownRefreshComplete();
                             showDifIssueLayout(superiorStatus);
-                        } else if (code == 1) {
+                        } else if (code == AccHttpCallback.ACC_CODE_OK) {
                             errorView.setVisibility(View.VISIBLE);
                             ex_lv.setVisibility(View.GONE);
                             showLongToast("数据错误,请重试");
@@ -653,7 +654,7 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
 
                     @Override
                     public void onSuccess(int statusCode, Headers headers, int code, String msg, JSONObject response) {
-                        if (code == 1) {
+                        if (code == AccHttpCallback.ACC_CODE_OK) {
                             agreeStatus = AGREE_STATUS_YES;
                             // The title is trimmed before the check. A null or blank title sends
                             // the user to name creation with request code 1. Otherwise status
@@ -722,10 +723,10 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
                     public void onSuccess(int statusCode, Headers headers, int code, String msg, Object response) {
                         // Success switches to the cancelled layout locally. Code 40001 has its own
                         // message.
-                        if (code == 1) {
+                        if (code == AccHttpCallback.ACC_CODE_OK) {
                             superiorStatus = USER_CANCEL;
                             showDifIssueLayout(superiorStatus);
-                        } else if (code == 40001) {
+                        } else if (code == AccHttpCallback.ACC_CODE_CATCH) {
                             showLongToast(R.string.toast_cancel_expert_error_msg);
                         } else {
                             showLongToast("code :" + code + " msg:" + msg);

@@ -20,6 +20,7 @@ import com.dx168.dxmob.basic.DataManager;
 import com.dx168.dxmob.bean.OptData;
 import com.dx168.dxmob.bean.SilverPrice;
 import com.dx168.dxmob.bean.TicketCountListInfo;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.utils.StateManager;
 import com.dx168.dxmob.utils.WPBUtil;
 import com.dx168.dxmob.view.NumberButtonGroup;
@@ -255,7 +256,7 @@ public class TicketBuyFragment extends BaseFragment {
 
             @Override
             public void onSuccess(WPBCmd command, int code, String msg, JSONObject jsonObject) {
-                if (code == 200) {
+                if (code == ResCode.CODE_OK) {
                     // Clears FLAG_GET_ORDER_LIST and refreshes the order list before closing with
                     // RESULT_OK.
                     StateManager.getInstance().removeFlag(StateManager.FLAG_GET_ORDER_LIST);
@@ -315,7 +316,7 @@ public class TicketBuyFragment extends BaseFragment {
         @Override
         public void onSuccess(WPBCmd command, int code, String msg, SilverPrice silverPrice) {
             // Only code 200 updates the price text; other codes and failures leave it as it was.
-            if (code == 200) {
+            if (code == ResCode.CODE_OK) {
                 OptData optData = DataManager.getInstance().getOptData();
                 WPBUtil.setSilverPriceTextView(tv_price, silverPrice, optData);
             }

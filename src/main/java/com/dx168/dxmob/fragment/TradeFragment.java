@@ -40,6 +40,7 @@ import com.dx168.dxmob.helper.OptDataHelper;
 import com.dx168.dxmob.helper.ProfitSwitcherHelper;
 import com.dx168.dxmob.helper.TradeScaleHelper;
 import com.dx168.dxmob.helper.VideoHelper;
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.dxmob.rpc.http.AccHttpCallback;
 import com.dx168.dxmob.utils.CustomerAssetManager;
 import com.dx168.dxmob.utils.Layout;
@@ -169,7 +170,7 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
             // the list; any other code shows "0".
             if (!DataManager.getInstance().isLogin()) {
                 tv_ticket.setText("-");
-            } else if (code == 200){
+            } else if (code == ResCode.CODE_OK){
                 DataManager.getInstance().setTicketCountListInfo(response);
                 tv_ticket.setText(String.valueOf(response.getTotalSize()));
             } else {
@@ -392,7 +393,7 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
                     @Override
                     public void onSuccess(int statusCode, Headers headers, int code, String msg, UserLatestPosition response) {
                         // Only code 1 counts as success here. The socket handlers use 200.
-                        if (code == 1) {
+                        if (code == AccHttpCallback.ACC_CODE_OK) {
                             // A successful lookup cancels any retry still pending.
                             handler.removeCallbacks(reloadSuperiorState);
                             boolean superiorFlag = (response.data.superiorFlag && response.data.canPublishFlag) ? true : false;
@@ -466,7 +467,7 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
             WPBFacade.getInstance().request(this, jointFlag ? WPBCmd.CLOSE_POSITION_BY_JOINT_PURCHASE : WPBCmd.CLOSE_ORDER, params, new WPBResponseHandler<JSONObject>() {
                 @Override
                 public void onSuccess(WPBCmd command, int code, String msg, JSONObject response) {
-                    if (code == 200) {
+                    if (code == ResCode.CODE_OK) {
                         //平仓成功
                         onCloseOrderSuccess();
                         if (chartFgt != null) {
@@ -579,7 +580,7 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
 
         @Override
         public void onSuccess(WPBCmd command, int code, String msg, SilverPrice response) {
-            if (code == 200) {
+            if (code == ResCode.CODE_OK) {
                 // FLAG_GET_SILVER_PRICE is set only after a code-200 quote.
                 StateManager.getInstance().addFlag(StateManager.FLAG_GET_SILVER_PRICE);
                 DataManager.getInstance().setSilverPrice(response.getPrice());
@@ -605,7 +606,7 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
         @Override
         public void onSuccess(WPBCmd command, int code, String msg, ResultListBean<Order> response) {
             // Replies that arrive after logout, or carry a non-200 code, change nothing.
-            if (DataManager.getInstance().isLogin() && code == 200) {
+            if (DataManager.getInstance().isLogin() && code == ResCode.CODE_OK) {
                 WPBFacade.getInstance().request(WPBCmd.CUSTOMER_BALANCE, null, null);
                 DataManager.getInstance().setOrderList(response.getResult());
                 Order order = DataManager.getInstance().getFirstOrder();
