@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.dx168.dxmob.R;
 import com.dx168.dxmob.WPBApp;
+import com.dx168.dxmob.activity.BuyActivity;
 import com.dx168.dxmob.activity.RechargeActivity;
 import com.dx168.dxmob.adapter.NbgAdapter;
 import com.dx168.dxmob.basic.BaseFragment;
@@ -89,7 +90,7 @@ public class CashBuyFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         // Arguments must be set. A missing "KEY_BUY_DIR" means false, i.e. buy down.
-        buyUp = args.getBoolean("KEY_BUY_DIR", false);
+        buyUp = args.getBoolean(BuyActivity.KEY_BUY_DIR, false);
     }
 
     @Override

@@ -152,14 +152,14 @@ public class JointPurchaseFragment extends BaseFragment implements JoinbuyOrderA
         @Override
         public void onStateChanged(StateManager stateManager, int flags) {
             MarketState marketState = DataManager.getInstance().getMarketState();
-            // A null market state, or a state other than 1 or 2, leaves the visibility of these
-            // views unchanged.
-            if (marketState != null && marketState.state == 2) {
+            // A null market state, or a state other than STATE_OPEN or STATE_CLOSE, leaves the
+            // visibility of these views unchanged.
+            if (marketState != null && marketState.state == MarketState.STATE_CLOSE) {
                 tv_market_close.setVisibility(View.VISIBLE);
                 iv_note.setVisibility(View.GONE);
                 iv_arrow_down.setVisibility(View.GONE);
                 profit_switcher.setVisibility(View.GONE);
-            } else if (marketState != null && marketState.state == 1) {
+            } else if (marketState != null && marketState.state == MarketState.STATE_OPEN) {
                 tv_market_close.setVisibility(View.GONE);
                 iv_note.setVisibility(View.VISIBLE);
                 iv_arrow_down.setVisibility(View.VISIBLE);

@@ -236,9 +236,9 @@ public class MyJointFragment extends JointBaseFragment {
             public void onItemEvent(BaseAdapter adapter, final int position, int event, Object data) {
                 // 1 取消关注，2 合买，3 达人介绍
                 jointSuperiorBidBean = (SuperiorBidBean) data;
-                if (event == 1) {
+                if (event == JoinbuyAdapter.CANCLE_FOUCS) {
                     showCancelFocusDialog(jointSuperiorBidBean);
-                } else if (event == 2) {
+                } else if (event == JoinbuyAdapter.JOINT_PURCHASE) {
                     // 判断用户是否有持仓单，有则弹出先平仓提示框，否则检查高手是否已平仓
                     Order firstOrder = DataManager.getInstance().getFirstOrder();
                     // A user who holds a position cannot join another purchase.
@@ -247,7 +247,7 @@ public class MyJointFragment extends JointBaseFragment {
                     } else {
                         checkSuperiorisClose();
                     }
-                } else if (event == 3) {
+                } else if (event == JoinbuyAdapter.JUMP_SUPERIOR_DETAIL) {
                     //跳转至达人介绍
                     getActivity().startActivity(new Intent(getActivity(), ExpertIntroductionActivity.class).putExtra(DETAIL_KEY, ((SuperiorBidBean) data).username));
                 }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.dx168.dxmob.R;
 import com.dx168.dxmob.WPBApp;
+import com.dx168.dxmob.activity.BuyActivity;
 import com.dx168.dxmob.adapter.NbgAdapter;
 import com.dx168.dxmob.basic.BaseFragment;
 import com.dx168.dxmob.basic.DataManager;
@@ -112,7 +113,7 @@ public class TicketBuyFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getArguments() must not be null here; true later sends type "2", false sends "1".
-        buyUp = getArguments().getBoolean("KEY_BUY_DIR", false);
+        buyUp = getArguments().getBoolean(BuyActivity.KEY_BUY_DIR, false);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.dx168.dxmob.activity.BuyActivity;
 import com.dx168.dxmob.activity.LoginActivity;
 import com.dx168.dxmob.activity.OrderDetailActivity;
 import com.dx168.dxmob.activity.PwdInputActivity;
+import com.dx168.dxmob.basic.BaseActivity;
 import com.dx168.dxmob.basic.BaseFragment;
 import com.dx168.dxmob.basic.DataManager;
 import com.dx168.dxmob.basic.WPBEvent;
@@ -79,7 +80,7 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
     private static final String TAG = TradeFragment.class.getSimpleName();
     private static String chart_fragment_sign = "chart_view";
     /**
-     * Line colour for an order with buy direction 2; every other direction uses
+     * Line colour for an order with buy direction BUY_DIRECTION_UP; every other direction uses
      * ORDER_LINE_COLOR_DOWN.
      */
     private static final int ORDER_LINE_COLOR_UP = Color.rgb(0xf5, 0x2b, 0x25);
@@ -315,8 +316,8 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
      */
     private void onStateChanged() {
         MarketState marketState = DataManager.getInstance().getMarketState();
-        // Market state 2 disables buying whether or not the user is logged in.
-        if (marketState != null && marketState.state == 2) {
+        // STATE_CLOSE disables buying whether or not the user is logged in.
+        if (marketState != null && marketState.state == MarketState.STATE_CLOSE) {
             btn_buy_up.setEnabled(false);
             btn_buy_down.setEnabled(false);
         } else {
@@ -615,17 +616,17 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
                     ll_btn_group.setVisibility(View.INVISIBLE);
 
                     order_view.setOrder(DataManager.getInstance().getFirstOrder());
-                    // Direction 2 draws the order line in ORDER_LINE_COLOR_UP; any other direction
-                    // uses ORDER_LINE_COLOR_DOWN.
-                    int color = order.getBuyDirection() == 2 ? ORDER_LINE_COLOR_UP : ORDER_LINE_COLOR_DOWN;
+                    // BUY_DIRECTION_UP draws the order line in ORDER_LINE_COLOR_UP; any other
+                    // direction uses ORDER_LINE_COLOR_DOWN.
+                    int color = order.getBuyDirection() == Order.BUY_DIRECTION_UP ? ORDER_LINE_COLOR_UP : ORDER_LINE_COLOR_DOWN;
                     chartFgt.setDrawOrderPrice(order.getBuyPrice(), color);
                 } else {
                     //无持仓时
                     order_view.setVisibility(View.GONE);
                     order_view.setOrderType(0);
-                    // The button group is shown only when the market state is known and not 2. An
-                    // unknown state leaves its visibility as it was.
-                    if (DataManager.getInstance().getMarketState() != null && DataManager.getInstance().getMarketState().state != 2) {
+                    // The button group is shown only when the market state is known and not
+                    // STATE_CLOSE. An unknown state leaves its visibility as it was.
+                    if (DataManager.getInstance().getMarketState() != null && DataManager.getInstance().getMarketState().state != MarketState.STATE_CLOSE) {
                         ll_btn_group.setVisibility(View.VISIBLE);
                     }
 
@@ -735,11 +736,11 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
                 startActivity(PwdInputActivity.class);
                 return;
             }
-            // The lookup runs without being awaited. BuyActivity opens at once with open_type 0
-            // for up and 1 for down.
+            // The lookup runs without being awaited. BuyActivity opens at once with open type
+            // OPEN_TYPE_BUY_UP or OPEN_TYPE_BUY_DOWN.
             getSuperiorQualification(token);
             Intent intent = new Intent(getContext(), BuyActivity.class);
-            intent.putExtra("open_type", 0);
+            intent.putExtra(BaseActivity.KEY_OPEN_TYPE, BuyActivity.OPEN_TYPE_BUY_UP);
             startActivity(intent);
         }
     }
@@ -756,7 +757,7 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
             }
             getSuperiorQualification(token);
             Intent intent = new Intent(getContext(), BuyActivity.class);
-            intent.putExtra("open_type", 1);
+            intent.putExtra(BaseActivity.KEY_OPEN_TYPE, BuyActivity.OPEN_TYPE_BUY_DOWN);
             startActivity(intent);
         }
     }
