@@ -61,7 +61,6 @@ public class JointBaseFragment extends BaseFragment implements EventEmitter.OnEv
 
                 //启动dialog
                 if (!DeviceUtil.isApplicationBroughtToBackground(getContext())) {
-                    BaseActivity topActivity = (BaseActivity) JointBaseFragment.this.getActivity();
                     if (BaseActivity.getTopActivity() instanceof MyJoinbuyActivity) {
                         AutoClosePositionDialog dialog = new AutoClosePositionDialog(getContext());
                         dialog.setData(orderChangeBeans);

@@ -314,16 +314,14 @@ public class InvitationFragment extends BaseFragment {
         lastTime = ACache.get(WPBApp.getInstance()).getAsString("date");
 
         if (!TextUtils.isEmpty(data) && lastTime.equals(getCurrentDate())) {
-            Gson gson = new Gson();
-            InvitationBean invitationBean = gson.fromJson(data, InvitationBean.class);
+            InvitationBean invitationBean = new Gson().fromJson(data, InvitationBean.class);
             if (invitationBean.code == -1) {
                 ll_inviation_refresh.setVisibility(View.VISIBLE);
                 invitation_fgt.setBackgroundColor(Color.rgb(240, 239, 244));
                 iv_inviation_load.setVisibility(View.GONE);
                 ll_inviation_data.setVisibility(View.GONE);
             } else {
-                InvitationBean invitationBean1 = gson.fromJson(data, InvitationBean.class);
-                mInviateData = invitationBean1.data;
+                mInviateData = invitationBean.data;
                 GradientDrawable myGrad = (GradientDrawable) shareBtn.getBackground();
                 try {
                     invitation_fgt.setBackgroundColor(Color.parseColor("#" + mInviateData.backgroundColor));

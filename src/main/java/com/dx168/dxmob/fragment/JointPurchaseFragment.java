@@ -182,8 +182,7 @@ public class JointPurchaseFragment extends BaseFragment implements JoinbuyOrderA
 
     private void init() {
         jointPurchaseOrderPopupWindow = new JointPurchaseOrderPopupWindow(getActivity());
-        JointPurchaseHelper jointPurchaseHelper = new JointPurchaseHelper(profit_switcher);
-        addControllerHelper(jointPurchaseHelper);
+        addControllerHelper(new JointPurchaseHelper(profit_switcher));
 
         // The same handler serves the one-off query and the pushed RECEIVE_SILVER_QUOTE
         // notifications.
@@ -301,8 +300,7 @@ public class JointPurchaseFragment extends BaseFragment implements JoinbuyOrderA
                         if (code == AccHttpCallback.ACC_CODE_OK && vos != null) {
                             List<JointPurchaseDetail> items = new ArrayList<>();
                             for (int i = 0; i < vos.length(); i++) {
-                                Gson gson = new Gson();
-                                JointPurchaseDetail item = gson.fromJson(vos.opt(i).toString(), JointPurchaseDetail.class);
+                                JointPurchaseDetail item = new Gson().fromJson(vos.opt(i).toString(), JointPurchaseDetail.class);
                                 // A JSON null element parses to null and is dropped. The page-size
                                 // checks below still count it, because they use vos.length().
                                 if (item != null) {

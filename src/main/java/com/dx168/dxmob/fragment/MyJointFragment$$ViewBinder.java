@@ -5,21 +5,18 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.dx168.dxmob.R;
-import com.dx168.dxmob.view.ErrorView;
-import com.dx168.dxmob.view.LoadingView;
-import com.dx168.dxmob.view.pullrefreshview.PullToRefreshListView;
 
 public class MyJointFragment$$ViewBinder<T extends MyJointFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the id is missing, so the layout must contain plv, view_loading
     // and view_error.
-    view = (View) finder.findRequiredView(source, R.id.plv, "field 'plv'");
-    target.plv = (PullToRefreshListView) finder.castView(view, R.id.plv, "field 'plv'");
-    view = (View) finder.findRequiredView(source, R.id.view_loading, "field 'loadingView'");
-    target.loadingView = (LoadingView) finder.castView(view, R.id.view_loading, "field 'loadingView'");
-    view = (View) finder.findRequiredView(source, R.id.view_error, "field 'errorView'");
-    target.errorView = (ErrorView) finder.castView(view, R.id.view_error, "field 'errorView'");
+    view = finder.findRequiredView(source, R.id.plv, "field 'plv'");
+    target.plv = finder.castView(view, R.id.plv, "field 'plv'");
+    view = finder.findRequiredView(source, R.id.view_loading, "field 'loadingView'");
+    target.loadingView = finder.castView(view, R.id.view_loading, "field 'loadingView'");
+    view = finder.findRequiredView(source, R.id.view_error, "field 'errorView'");
+    target.errorView = finder.castView(view, R.id.view_error, "field 'errorView'");
   }
 
   @Override public void unbind(T target) {

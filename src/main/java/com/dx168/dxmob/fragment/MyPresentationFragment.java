@@ -269,7 +269,7 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
         // Views must be bound before init, because init uses them. context is cached for the later
         // callbacks.
         super.onCreateView(inflater, container, savedInstanceState);
-        ViewGroup contentView = (ViewGroup) obtainContentView(R.layout.fragment_joinbuy_tab2);
+        View contentView = obtainContentView(R.layout.fragment_joinbuy_tab2);
         ButterKnife.bind(this, contentView);
         context = getActivity();
         init();
@@ -351,8 +351,7 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
                             }
                             tv_no_data.setVisibility(View.GONE);
                             ll_expend_content.setVisibility(View.VISIBLE);
-                            Gson gson = new Gson();
-                            TotalAccountBean totalAccountBean = gson.fromJson(data.toString(), TotalAccountBean.class);
+                            TotalAccountBean totalAccountBean = new Gson().fromJson(data.toString(), TotalAccountBean.class);
                             // Concatenating with "" hands setText a CharSequence, so a numeric
                             // field is never read as a string resource id.
                             general_follow_num.setText("" + totalAccountBean.totalGeneralFollowNum);
@@ -588,9 +587,7 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
                             // entries are skipped.
                             outList.clear();
                             for (int i = 0; i < data.length(); i++) {
-                                MyIssureBean myIssureBean;
-                                Gson gson = new Gson();
-                                myIssureBean = gson.fromJson(data.opt(i).toString(), MyIssureBean.class);
+                                MyIssureBean myIssureBean = new Gson().fromJson(data.opt(i).toString(), MyIssureBean.class);
                                 if (myIssureBean != null) {
                                     outList.add(myIssureBean);
                                 }

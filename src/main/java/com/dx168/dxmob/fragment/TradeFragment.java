@@ -397,7 +397,7 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
                         if (code == AccHttpCallback.ACC_CODE_OK) {
                             // A successful lookup cancels any retry still pending.
                             handler.removeCallbacks(reloadSuperiorState);
-                            boolean superiorFlag = (response.data.superiorFlag && response.data.canPublishFlag) ? true : false;
+                            boolean superiorFlag = response.data.superiorFlag && response.data.canPublishFlag;
                             if (superiorFlag) {
                                 // FLAG_GET_SUPERIOR_QUALIFICATION is set only when both
                                 // superiorFlag and canPublishFlag are true.
@@ -464,7 +464,7 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
             // Joint close when FLAG_GET_SUPERIOR_QUALIFICATION is set, the order has couponFlag 0
             // and buyMoney is at least 200, or whenever a userBid exists. Example: flag set, no
             // coupon, buyMoney 200 is a joint close; buyMoney 199 with no bid is CLOSE_ORDER.
-            boolean jointFlag = (((StateManager.getInstance().getFlags() & StateManager.FLAG_GET_SUPERIOR_QUALIFICATION) != 0 && order.getCouponFlag() == 0 && order.getBuyMoney() >= 200) || userBid != null) ? true : false;
+            boolean jointFlag = (((StateManager.getInstance().getFlags() & StateManager.FLAG_GET_SUPERIOR_QUALIFICATION) != 0 && order.getCouponFlag() == 0 && order.getBuyMoney() >= 200) || userBid != null);
             WPBFacade.getInstance().request(this, jointFlag ? WPBCmd.CLOSE_POSITION_BY_JOINT_PURCHASE : WPBCmd.CLOSE_ORDER, params, new WPBResponseHandler<JSONObject>() {
                 @Override
                 public void onSuccess(WPBCmd command, int code, String msg, JSONObject response) {
