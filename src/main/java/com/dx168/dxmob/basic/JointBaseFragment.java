@@ -105,7 +105,7 @@ public class JointBaseFragment extends BaseFragment implements EventEmitter.OnEv
             if (balance == null)
                 CustomerAssetManager.getInstance().registerAndRefresh(this, new CustomerAssetManager.OnGetBalanceListener() {
                     @Override
-                    public void onGetBalance(CustomerAssetManager customerAssetManager, boolean customerBalanceReceived, boolean available, BigDecimal balance1, BigDecimal balance2) {
+                    public void onGetBalance(CustomerAssetManager customerAssetManager, boolean customerBalanceReceived, boolean hasOrder, BigDecimal totalBalance, BigDecimal availableBalance) {
                         if (customerBalanceReceived)
                             balance = customerAssetManager.getTotalBalance();
                     }

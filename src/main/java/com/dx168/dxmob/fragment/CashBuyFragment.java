@@ -164,7 +164,7 @@ public class CashBuyFragment extends BaseFragment {
     private void init() {
         CustomerAssetManager.getInstance().registerAndRefresh(this, new CustomerAssetManager.OnGetBalanceListener() {
             @Override
-            public void onGetBalance(CustomerAssetManager manager, boolean success, boolean isUserInfoRefresh, BigDecimal totalBalance, BigDecimal availableBalance) {
+            public void onGetBalance(CustomerAssetManager manager, boolean success, boolean hasOrder, BigDecimal totalBalance, BigDecimal availableBalance) {
                 if (success) {
                     tv_available_amount.setText(manager.getFormatAvailableBalance());
                 }

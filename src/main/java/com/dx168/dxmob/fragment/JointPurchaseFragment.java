@@ -411,11 +411,11 @@ public class JointPurchaseFragment extends BaseFragment implements JoinbuyOrderA
                 }
             });
         } else if (detail.getUsername().equals(DataManager.getInstance().getAccUser().getUsername())) {
-            JointSuperDialog cancel = new JointSuperDialog(getActivity());
-            cancel.show();
-            cancel.showFine();
-            cancel.setMsg("不能关注自己");
-            cancel.setIcon(R.drawable.iv_red_notice);
+            JointSuperDialog dialog = new JointSuperDialog(getActivity());
+            dialog.show();
+            dialog.showFine();
+            dialog.setMsg("不能关注自己");
+            dialog.setIcon(R.drawable.iv_red_notice);
         } else {
             addOrCancleFocus(detail, tv_focus, tv_num, false);
         }
@@ -425,10 +425,10 @@ public class JointPurchaseFragment extends BaseFragment implements JoinbuyOrderA
     //关注或者取消关注专家
     public void addOrCancleFocus(JointPurchaseDetail detail, TextView tv_focus, TextView tv_num, boolean isCancleFoucs) {
         // The endpoint suffix selects the action: "del" cancels a follow and "add" creates one.
-        String s = isCancleFoucs ? "del" : "add";
+        String action = isCancleFoucs ? "del" : "add";
         OkHttpUtils.get()
                 .tag(this)
-                .url(env.getAccServer() + "/api/wpb/hm/attention/" + s)
+                .url(env.getAccServer() + "/api/wpb/hm/attention/" + action)
                 .addParams("su", detail.getUsername())
                 .build()
                 .execute(new AccHttpCallback<JSONObject>() {

@@ -615,7 +615,7 @@ public class MyJointFragment extends JointBaseFragment {
     }
 
     @Override
-    public void onEvent(EventEmitter.EventKey eventKey, Object o) {
+    public void onEvent(EventEmitter.EventKey eventKey, Object data) {
         if (eventKey == WPBEvent.GET_LOGIN_USER_TOKEN) {
             // The token event loads data only until the first shown load has finished.
             if (isFirst) {

@@ -101,7 +101,7 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
     /**
      * Lets loadAgain's runnable re-post itself only once.
      */
-    private boolean flag = true;
+    private boolean repostPending = true;
 
     private JointSuperDialog cancelJointDialog;
 
@@ -739,7 +739,7 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
     }
 
     @Override
-    public void onEvent(EventEmitter.EventKey eventKey, Object o) {
+    public void onEvent(EventEmitter.EventKey eventKey, Object data) {
         if (eventKey == WPBEvent.USER_CLOSE_POSITION) {
             showClosePositionDialog();
         } else if (eventKey == WPBEvent.MODIFY_ORDER) {
@@ -788,21 +788,22 @@ public class MyPresentationFragment extends JointBaseFragment implements EventEm
 
     /**
      * Runs only while superiorStatus is AUDIT_PASS. The runnable calls loadData at once. On that
-     * first run flag is true, so it re-posts itself 5000 ms later and clears flag. The delayed run
-     * loads again and finds flag false, so it stops. A second loadAgain inside those 5 s sets flag
-     * true again, and the pending run then schedules one more.
+     * first run repostPending is true, so it re-posts itself 5000 ms later and clears
+     * repostPending. The delayed run loads again and finds repostPending false, so it stops. A
+     * second loadAgain inside those 5 s sets repostPending true again, and the pending run then
+     * schedules one more.
      */
     public void loadAgain() {
         if (superiorStatus == AUDIT_PASS) {
-            flag = true;
+            repostPending = true;
             ex_lv.post(new Runnable() {
                 @Override
                 public void run() {
                     loadData();
                     // schedules one more reload 5 seconds later
-                    while (flag) {
+                    while (repostPending) {
                         ex_lv.postDelayed(this, 5000);
-                        flag = false;
+                        repostPending = false;
                     }
                 }
             });

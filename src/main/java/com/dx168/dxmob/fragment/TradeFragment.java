@@ -130,7 +130,7 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
 
     private DxChartFragment chartFgt;
     private Handler handler = new Handler();
-    private Runnable runnable = new Runnable() {
+    private Runnable loadBannerRunnable = new Runnable() {
         @Override
         public void run() {
             loadBanner();
@@ -529,10 +529,10 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
         if (!banner_view.hasLatestData()) {
             String groups = DataManager.getInstance().getWebsocketGroups();
             // Without websocket groups the request cannot be built. The check repeats every 5 s
-            // until groups exist. One pending retry at most: runnable calls loadBanner.
+            // until groups exist. One pending retry at most: loadBannerRunnable calls loadBanner.
             if (TextUtils.isEmpty(groups)) {
-                handler.removeCallbacks(runnable);
-                handler.postDelayed(runnable, 5000);
+                handler.removeCallbacks(loadBannerRunnable);
+                handler.postDelayed(loadBannerRunnable, 5000);
                 return;
             }
 
@@ -551,7 +551,7 @@ public class TradeFragment extends BaseFragment implements EventEmitter.OnEventL
                                 Log.e(TAG, "images" + response.vos);
                                 banner_view.setData(response.vos);
                                 banner_view.configConvenientBanner();
-                                handler.removeCallbacks(runnable);
+                                handler.removeCallbacks(loadBannerRunnable);
                             }
                         }
 
