@@ -57,9 +57,9 @@ public class TicketBuyFragment extends BaseFragment {
      */
     public static final Map<String, Integer> AMOUNT_TYPE_MAPPING = new HashMap<String, Integer>() {
         {
-            put(AMOUNT_ARR[0], 1);
-            put(AMOUNT_ARR[1], 2);
-            put(AMOUNT_ARR[2], 3);
+            put(AMOUNT_ARR[0], COUPONID_8);
+            put(AMOUNT_ARR[1], COUPONID_80);
+            put(AMOUNT_ARR[2], COUPONID_200);
         }
     };
 
