@@ -31,8 +31,8 @@ public enum WPBEvent implements EventEmitter.EventKey {
 
     private final String desc;
 
-    WPBEvent(String s) {
-        desc = s;
+    WPBEvent(String desc) {
+        this.desc = desc;
     }
 
     @Override
