@@ -65,18 +65,18 @@ public class BarChartView extends RelativeLayout {
         this.context = context;
         // A layout skips onDraw unless told otherwise, with or without a background.
         setWillNotDraw(false);
-        // Attributes are read by index in styleable order, and a missing dimension yields -1. A
-        // missing title attribute leaves chartTitle null, replacing the default.
+        // A missing dimension yields -1. A missing title attribute leaves chartTitle null, replacing
+        // the default.
         TypedArray array = context.obtainStyledAttributes(attribute, R.styleable.BarChartView);
-        textPaddingLeft = array.getDimension(3, -1);
-        chartPaddingLeft = array.getDimension(4, -1);
-        chartPaddingRight = array.getDimension(5, -1);
-        chartPaddingBottom = array.getDimension(6, -1);
-        lineDevideHeight = array.getDimension(1, -1);
-        firstLinePaddingTop = array.getDimension(2, -1);
-        chartLeftTextSize = array.getDimension(8, -1);
-        chartTitleSize = array.getDimension(7, -1);
-        chartTitle = array.getString(0);
+        textPaddingLeft = array.getDimension(R.styleable.BarChartView_bcv_textPaddingLeft, -1);
+        chartPaddingLeft = array.getDimension(R.styleable.BarChartView_bcv_chartPaddingLeft, -1);
+        chartPaddingRight = array.getDimension(R.styleable.BarChartView_bcv_chartPaddingRight, -1);
+        chartPaddingBottom = array.getDimension(R.styleable.BarChartView_bcv_chartPaddingBottom, -1);
+        lineDevideHeight = array.getDimension(R.styleable.BarChartView_bcv_lineDevideHeight, -1);
+        firstLinePaddingTop = array.getDimension(R.styleable.BarChartView_bcv_firstLinePaddingTop, -1);
+        chartLeftTextSize = array.getDimension(R.styleable.BarChartView_bcv_chartLeftTextSize, -1);
+        chartTitleSize = array.getDimension(R.styleable.BarChartView_bcv_chartTitleSize, -1);
+        chartTitle = array.getString(R.styleable.BarChartView_bcv_chartTitle);
         array.recycle();
     }
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.dx168.dxmob.R;
 
 /**
- * Two stacked TextViews from view_compose_text. Their texts come from XML attributes at indices 0
- * and 1, or from the setters.
+ * Two stacked TextViews from view_compose_text. Their texts come from the ct_topText and
+ * ct_bottomText XML attributes, or from the setters.
  */
 public class ComposeText extends RelativeLayout {
 
@@ -37,8 +37,8 @@ public class ComposeText extends RelativeLayout {
         // tv_bottom.
         init();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ComposeText);
-        String topText = typedArray.getString(0);
-        String bottomText = typedArray.getString(1);
+        String topText = typedArray.getString(R.styleable.ComposeText_ct_topText);
+        String bottomText = typedArray.getString(R.styleable.ComposeText_ct_bottomText);
         tv_top.setText(topText);
         tv_bottom.setText(bottomText);
         typedArray.recycle();

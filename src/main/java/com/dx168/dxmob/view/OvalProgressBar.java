@@ -64,33 +64,31 @@ public class OvalProgressBar extends View {
                 R.styleable.OvalProgressBar, defStyleAttr, 0);
         int count = typedArray.getIndexCount();
         for (int i = 0; i < count; i++) {
-            // getIndex returns the position within R.styleable.OvalProgressBar, so the case labels
-            // follow the declared order of those attributes.
             int attr = typedArray.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.OvalProgressBar_opb_ovalColor:
                     mOvalColor = typedArray.getColor(attr, Color.BLACK);
                     break;
-                case 1:
+                case R.styleable.OvalProgressBar_opb_ovalWidth:
                     // The default only applies when the attribute is present. Without it the ring
                     // width stays 0.
                     mOvalWidth = typedArray.getDimensionPixelSize(attr,
                             (int) sp2px(5));
                     break;
-                case 2:
+                case R.styleable.OvalProgressBar_opb_progressText:
                     mProgressText = typedArray.getString(attr);
                     // The text attribute must parse as a number, otherwise Float.valueOf throws
                     // NumberFormatException.
                     mOvalProgress = Float.valueOf(mProgressText);
                     break;
-                case 3:
+                case R.styleable.OvalProgressBar_opb_progressTextSize:
                     mProgressTextSize = typedArray.getDimensionPixelSize(attr,
                             (int) sp2px(30));
                     break;
-                case 4:
+                case R.styleable.OvalProgressBar_opb_fixText:
                     mFixText = typedArray.getString(attr);
                     break;
-                case 5:
+                case R.styleable.OvalProgressBar_opb_fixTextSize:
                     mFixTextSize = typedArray.getDimensionPixelSize(attr,
                             (int) sp2px(20));
                     break;

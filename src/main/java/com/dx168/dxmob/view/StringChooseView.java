@@ -68,9 +68,9 @@ public class StringChooseView extends LinearLayout{
 
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.StringChooseView, 0, 0);
-		// Styleable index 0 is the style code and index 1 is the comma-separated value list. Codes
-		// other than 0 or 1 keep the red default.
-		int styleCode = array.getInt(0, 0);
+		// scv_values is a comma-separated value list. Style codes other than 0 or 1 keep the red
+		// default.
+		int styleCode = array.getInt(R.styleable.StringChooseView_scv_style, 0);
 		if (styleCode == 0) {
 			style = Style.red;
 		} else if (styleCode == 1) {
@@ -91,7 +91,7 @@ public class StringChooseView extends LinearLayout{
 			view_split_right.setBackgroundColor(getResources().getColor(R.color.green));
 		}
 
-		String dataStr = array.getString(1);
+		String dataStr = array.getString(R.styleable.StringChooseView_scv_values);
 		array.recycle();
 		if (!TextUtils.isEmpty(dataStr)) {
 			// split drops trailing empty entries, so "a,b," yields 2 values. "a,,b" keeps the
