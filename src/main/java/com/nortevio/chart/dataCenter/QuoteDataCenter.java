@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.dx168.dxmob.rpc.dxsocket.ResCode;
 import com.dx168.wpbsocket.WPBCmd;
 import com.dx168.wpbsocket.WPBFacade;
 import com.dx168.wpbsocket.WPBResponseHandler;
@@ -142,7 +143,7 @@ public class QuoteDataCenter {
                 if (requestGeneration != generation) {
                     return;
                 }
-                if (code != 200) {
+                if (code != ResCode.CODE_OK) {
                     onReplyError(new IllegalStateException("K_LINE " + code + " " + msg), queryType);
                     return;
                 }
