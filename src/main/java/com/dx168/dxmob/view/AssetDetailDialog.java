@@ -75,15 +75,15 @@ public class AssetDetailDialog extends Dialog {
         } else {
             if (price != null) {
                 DecimalFormat df = new DecimalFormat("0.00");
-                double temp = order.calcProfit(price.doubleValue());
+                double profitValue = order.calcProfit(price.doubleValue());
                 // Zero profit counts as a gain and is red; only a negative value is green.
-                if (temp >= 0) {
+                if (profitValue >= 0) {
                     tv_profit.setTextColor(getContext().getResources().getColor(R.color.red));
                 } else {
                     tv_profit.setTextColor(getContext().getResources().getColor(R.color.green));
                 }
 
-                String profit = df.format(temp);
+                String profit = df.format(profitValue);
                 tv_profit.setText(profit);
             } else {
                 tv_profit.setText("-.--");

@@ -107,21 +107,21 @@ public class BarChartView extends RelativeLayout {
         int min2 = (int) (Math.ceil(Math.abs(min1) / scope) * scope);
         chartMax = max1 > min2 ? max1 : min2;
         chartMin = max1 < min2 ? max1 : min2;
-        // i is 0 only when every value is 0; a single line is then drawn.
-        int i = (int) Math.ceil((double) (max1 + min2) / numberStep);
-        if(i!=0){
+        // stepCount is 0 only when every value is 0; a single line is then drawn.
+        int stepCount = (int) Math.ceil((double) (max1 + min2) / numberStep);
+        if(stepCount!=0){
             // Halving (rounded up) and doubling keep the step count between 5 and 8, unless the
             // step reaches 1 first.
-            while(i < 5){
+            while(stepCount < 5){
                 numberStep = (int) Math.ceil(numberStep / 2.0);
                 if(numberStep == 1){
                     break;
                 }
-                i = (int) Math.ceil((double) (chartMax + chartMin) / numberStep);
+                stepCount = (int) Math.ceil((double) (chartMax + chartMin) / numberStep);
             }
-            while(i > 8){
+            while(stepCount > 8){
                 numberStep = numberStep * 2;
-                i = (int) Math.ceil((double) (chartMax + chartMin) / numberStep);
+                stepCount = (int) Math.ceil((double) (chartMax + chartMin) / numberStep);
             }
             //重新整理最新最大值
             if(min1<0){
@@ -200,34 +200,34 @@ public class BarChartView extends RelativeLayout {
             mPaint.setTextSize(goodTextSize);
             mPaint.setColor(Color.GRAY);
             float goodWidth = mPaint.measureText(good);
-            int max = (int) (left - maxWidth + imageTextIntvral);
-            canvas.drawText(good, max, shouldGoodtop, mPaint);
+            int textLeft = (int) (left - maxWidth + imageTextIntvral);
+            canvas.drawText(good, textLeft, shouldGoodtop, mPaint);
 
             mPaint.setTextSize(maxTextSize);
             mPaint.setColor(Color.RED);
             float moneyWidth = mPaint.measureText(money);
-            canvas.drawText(money, max + goodWidth, shouldGoodtop, mPaint);
+            canvas.drawText(money, textLeft + goodWidth, shouldGoodtop, mPaint);
 
 
             mPaint.setTextSize(goodTextSize);
             mPaint.setColor(Color.GRAY);
-            canvas.drawText(yuan, max + moneyWidth + goodWidth, shouldGoodtop, mPaint);
+            canvas.drawText(yuan, textLeft + moneyWidth + goodWidth, shouldGoodtop, mPaint);
         } else {
             mPaint.setTextSize(goodTextSize);
             mPaint.setColor(Color.GRAY);
             float goodWidth = mPaint.measureText(good);
-            int max = left + leftWidth + interval;
-            canvas.drawText(good, max, shouldGoodtop, mPaint);
+            int textLeft = left + leftWidth + interval;
+            canvas.drawText(good, textLeft, shouldGoodtop, mPaint);
 
             mPaint.setTextSize(maxTextSize);
             mPaint.setColor(Color.RED);
             float moneyWidth = mPaint.measureText(money);
-            canvas.drawText(money, max + goodWidth, shouldGoodtop, mPaint);
+            canvas.drawText(money, textLeft + goodWidth, shouldGoodtop, mPaint);
 
 
             mPaint.setTextSize(goodTextSize);
             mPaint.setColor(Color.GRAY);
-            canvas.drawText(yuan, max + moneyWidth + goodWidth, shouldGoodtop, mPaint);
+            canvas.drawText(yuan, textLeft + moneyWidth + goodWidth, shouldGoodtop, mPaint);
         }
     }
 
@@ -309,9 +309,9 @@ public class BarChartView extends RelativeLayout {
 
         }
         // Left x of the maximum bar, passed to the listener on every draw.
-        int max1 = (int) (chartPaddingLeft + rectInterval + rectWidth * 2 * maxIndex);
+        int maxBarLeft = (int) (chartPaddingLeft + rectInterval + rectWidth * 2 * maxIndex);
         if (listener != null) {
-            listener.setTitle(max1, max, chartPaddingRight);
+            listener.setTitle(maxBarLeft, max, chartPaddingRight);
         }
     }
 

@@ -113,9 +113,9 @@ public class JoinbuyListHeader implements Constants {
         stretchPanel.setHandleClikeEventOnThis(panelContentView.rl_header_panel);
         stretchPanel.setOnStretchListener(new StretchPanel.OnStretchListener() {
             @Override
-            public void onStretchFinished(boolean b) {
+            public void onStretchFinished(boolean isOpened) {
                 // True means the panel is now expanded, so the arrow points up.
-                panelContentView.iv_arrow_down.setImageResource(b?R.drawable.arrow_red_up:R.drawable.arrow_red_down);
+                panelContentView.iv_arrow_down.setImageResource(isOpened?R.drawable.arrow_red_up:R.drawable.arrow_red_down);
             }
         });
     }
@@ -224,13 +224,13 @@ public class JoinbuyListHeader implements Constants {
     }
 
     /**
-     * Only p == 1 means "buy down", shown in green with the view disabled. Every other value is
-     * treated as "buy up", in red and enabled.
+     * Only direction == 1 means "buy down", shown in green with the view disabled. Every other
+     * value is treated as "buy up", in red and enabled.
      */
-    public void setDirectionText(TextView textView,int p){
-        textView.setText(p == 1 ? "买跌" : "买涨");
-        textView.setTextColor(context.getResources().getColor(p == 1 ? R.color.green : R.color.red));
-        textView.setEnabled(p != 1);
+    public void setDirectionText(TextView textView,int direction){
+        textView.setText(direction == 1 ? "买跌" : "买涨");
+        textView.setTextColor(context.getResources().getColor(direction == 1 ? R.color.green : R.color.red));
+        textView.setEnabled(direction != 1);
     }
 
     public void setSuOrderCount(int count){

@@ -75,10 +75,9 @@ public class IssueAuditView extends LinearLayout {
      */
     public void setOnClickContentListener(final OnClickContentListener onClickContentListener) {
         ll_bottom_btn.setVisibility(View.VISIBLE);
-        // Bound to the button with id dialog_jointpush_btn_lookup, whatever the local name says.
-        Button dialog_jointpush_btn_know = (Button) findViewById(R.id.dialog_jointpush_btn_lookup);
+        Button dialog_jointpush_btn_lookup = (Button) findViewById(R.id.dialog_jointpush_btn_lookup);
         if (onClickContentListener != null) {
-            dialog_jointpush_btn_know.setOnClickListener(new View.OnClickListener() {
+            dialog_jointpush_btn_lookup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -95,9 +94,9 @@ public class IssueAuditView extends LinearLayout {
      */
     public void setOnClickBtnCloseListener(final OnClickBtnCloseListener listener) {
         ll_bottom_btn.setVisibility(View.VISIBLE);
-        Button dialog_jointpush_btn_lookup = (Button) findViewById(R.id.dialog_jointpush_btn_know);
+        Button dialog_jointpush_btn_know = (Button) findViewById(R.id.dialog_jointpush_btn_know);
         if (listener != null) {
-            dialog_jointpush_btn_lookup.setOnClickListener(new View.OnClickListener() {
+            dialog_jointpush_btn_know.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);

@@ -180,10 +180,10 @@ public class JointPurchaseDialog extends Dialog implements Constants {
                 public void onItemSelected(NumberButtonGroup popupSpinner, int position, View spinnerContainer, boolean isDrawDown) {
                     try {
                         if (adapter != null) {
-                            String s = (String) adapter.getItem(position);
+                            String amount = (String) adapter.getItem(position);
                             // A parse or adapter failure is caught and leaves selectedAmount
                             // unchanged.
-                            selectedAmount = Integer.valueOf(s);
+                            selectedAmount = Integer.valueOf(amount);
                             onAmountChanged(selectedAmount);
                             Logger.e(">> selectedAmount: " + selectedAmount);
                         }
@@ -367,8 +367,8 @@ public class JointPurchaseDialog extends Dialog implements Constants {
 
         // 买入时间
         String addTime = orderDetail.getAddTime();
-        long l = DateUtil.str2Time(addTime);
-        tv_expert_buy_time.setText(DateUtil.time2Minute(l));
+        long addTimeMillis = DateUtil.str2Time(addTime);
+        tv_expert_buy_time.setText(DateUtil.time2Minute(addTimeMillis));
 
         tv_protect.setText(String.valueOf(buyCost));
         onAmountChanged(buyCost);

@@ -51,9 +51,9 @@ public class PushSuperiorOrderView extends LinearLayout implements Constants {
      * A null listener leaves the button's current handler in place.
      */
     public void setOnClickContentListener(final OnClickContentListener onClickContentListener) {
-        final Button dialog_jointpush_btn_know = (Button) findViewById(R.id.dialog_jointpush_btn_lookup);
+        final Button dialog_jointpush_btn_lookup = (Button) findViewById(R.id.dialog_jointpush_btn_lookup);
         if (onClickContentListener != null) {
-            dialog_jointpush_btn_know.setOnClickListener(new View.OnClickListener() {
+            dialog_jointpush_btn_lookup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -68,9 +68,9 @@ public class PushSuperiorOrderView extends LinearLayout implements Constants {
      * Same null rule as setOnClickContentListener.
      */
     public void setOnClickBtnCloseListener(final OnClickBtnCloseListener listener) {
-        final Button dialog_jointpush_btn_lookup = (Button) findViewById(R.id.dialog_jointpush_btn_know);
+        final Button dialog_jointpush_btn_know = (Button) findViewById(R.id.dialog_jointpush_btn_know);
         if (listener != null) {
-            dialog_jointpush_btn_lookup.setOnClickListener(new View.OnClickListener() {
+            dialog_jointpush_btn_know.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
