@@ -70,9 +70,9 @@ public abstract class ChartFragmentBase extends Fragment implements QuoteDataCen
         if (categoryId == null) {
             return;
         }
-        String[] temp = this.categoryId.split("\\.");
-        market = temp[0];
-        nickname = temp[1];
+        String[] parts = this.categoryId.split("\\.");
+        market = parts[0];
+        nickname = parts[1];
     }
 
     protected void setBondCategory(String bondCategory) {

@@ -145,7 +145,7 @@ public class SubKlineChartView extends LineChart implements BarDataProvider, Kli
         barChartRenderer.drawExtras(canvas);
     }
 
-    private void drawIndexLabel(Canvas canvas, int star, int end) {
+    private void drawIndexLabel(Canvas canvas, int start, int end) {
 
         // By default the label shows the last point of the window.
         Integer index = end - 1;//最后一个数据点
@@ -157,14 +157,14 @@ public class SubKlineChartView extends LineChart implements BarDataProvider, Kli
                 // Highlight x indices are relative to the window, so startIndex is added to get
                 // the data index. Outside [startIndex, endIndex] the result is null and the
                 // default index stays.
-                Integer temp = getIndexByXIndex(xIndexOfHighLight);
-                if (temp != null) {
-                    index = temp;
+                Integer highlightIndex = getIndexByXIndex(xIndexOfHighLight);
+                if (highlightIndex != null) {
+                    index = highlightIndex;
                 }
             }
         }
-        // end is exclusive here, so only indices in [star, end) get a label.
-        if (!(index >= star && index < end)) {
+        // end is exclusive here, so only indices in [start, end) get a label.
+        if (!(index >= start && index < end)) {
             return;
         }
 
@@ -179,8 +179,8 @@ public class SubKlineChartView extends LineChart implements BarDataProvider, Kli
 
         // Index parameters lead the labels; values {9, 3, 3} give "(9,3,3)".
         if (indexLine.getIndexValues().length > 0) {
-            String kdjLabel = Joiner.on(",").appendTo(new StringBuilder("("), Ints.asList(indexLine.getIndexValues())).append(")").toString();
-            indexLabels.add(new IndexLabel(kdjLabel, Color.BLUE));
+            String valuesLabel = Joiner.on(",").appendTo(new StringBuilder("("), Ints.asList(indexLine.getIndexValues())).append(")").toString();
+            indexLabels.add(new IndexLabel(valuesLabel, Color.BLUE));
         }
 
         for (IndexLineData indexLineData : indexLines) {
@@ -395,8 +395,8 @@ public class SubKlineChartView extends LineChart implements BarDataProvider, Kli
 
     private void setColorOfBarData(List<QuoteData> quoteDataList, int itemIndex, BarEntry barEntry) {
         // itemIndex must be a valid position in quoteDataList.
-        QuoteData quoteData1 = quoteDataList.get(itemIndex);
-        if (quoteData1.close >= quoteData1.open) {
+        QuoteData quoteData = quoteDataList.get(itemIndex);
+        if (quoteData.close >= quoteData.open) {
             barEntry.setColor(ThemeConfig.themeConfig.kline.candle_increasing_color);
         } else {
             barEntry.setColor(ThemeConfig.themeConfig.kline.candle_decreasing_color);
