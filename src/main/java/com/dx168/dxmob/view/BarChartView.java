@@ -150,7 +150,7 @@ public class BarChartView extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width defaults to 500 px unless the spec is EXACTLY.
-        measuredWidth = (measureWidth(widthMeasureSpec));
+        measuredWidth = measureWidth(widthMeasureSpec);
         // Height depends on lineCount, so only data set before the measure pass is reflected.
         float measureHeight = measureHeight(heightMeasureSpec);
         setMeasuredDimension((int) measuredWidth, (int) measureHeight);

@@ -136,7 +136,7 @@ public class JoinbuyListHeader implements Constants {
     public void bindData(SuperiorBidBean userOrder, SuperiorBidBean superOrder){
         final double openPrice = userOrder.openPrice;
         final long createTime = userOrder.createTime;
-        ct_my_buy_position.setBottomText(String.valueOf(format.format(openPrice)));
+        ct_my_buy_position.setBottomText(format.format(openPrice));
         ct_my_buy_position.setBottomColor(context.getResources().getColor(R.color.red));
         ct_my_buy_time.setBottomText(DateUtil.time2Str(createTime, "HH:mm"));
         order = DataManager.getInstance().getFirstOrder();

@@ -73,7 +73,7 @@ public class OvalProgressBar extends View {
                     // The default only applies when the attribute is present. Without it the ring
                     // width stays 0.
                     mOvalWidth = typedArray.getDimensionPixelSize(attr,
-                            (int) sp2px(5));
+                            sp2px(5));
                     break;
                 case R.styleable.OvalProgressBar_opb_progressText:
                     mProgressText = typedArray.getString(attr);
@@ -83,14 +83,14 @@ public class OvalProgressBar extends View {
                     break;
                 case R.styleable.OvalProgressBar_opb_progressTextSize:
                     mProgressTextSize = typedArray.getDimensionPixelSize(attr,
-                            (int) sp2px(30));
+                            sp2px(30));
                     break;
                 case R.styleable.OvalProgressBar_opb_fixText:
                     mFixText = typedArray.getString(attr);
                     break;
                 case R.styleable.OvalProgressBar_opb_fixTextSize:
                     mFixTextSize = typedArray.getDimensionPixelSize(attr,
-                            (int) sp2px(20));
+                            sp2px(20));
                     break;
                 default:
                     break;

@@ -57,8 +57,6 @@ public class QuoteInfoView extends MarkerView<CandleEntry> {
 
     private void setupStyle() {
         ThemeConfig.MarkerView markerViewConfig = ThemeConfig.themeConfig.markerView;
-        // This local shadows the time field but looks up the same view id.
-        TextView time = (TextView) findViewById(R.id.tv_time);
         time.setTextColor(markerViewConfig.title_color);
 
         ((TextView) findViewById(R.id.tv_high_label)).setTextColor(markerViewConfig.label_color);

@@ -108,13 +108,12 @@ public class JointPurchaseDialog extends Dialog implements Constants {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bigDecimal = new BigDecimal("0.000");
-        Window window;
         //去除标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_activity_jointpurchase);
         ButterKnife.bind(this);
 
-        window = getWindow();
+        Window window = getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.BOTTOM;
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -400,15 +399,13 @@ public class JointPurchaseDialog extends Dialog implements Constants {
      * not in the table maps to index 0.
      */
     private int getIndexByLimitValue(float value) {
-        int i = 0;
-        for (i = 0; i < limitValues.length; i++) {
+        for (int i = 0; i < limitValues.length; i++) {
             if (value == limitValues[i]) {
                 return i;
             }
         }
         // 未匹配时取第一项
-        i = 0;
-        return i;
+        return 0;
     }
 
     public float getToplimit() {

@@ -87,7 +87,7 @@ public class PushSuperiorOrderView extends LinearLayout implements Constants {
      * none. The message must not be null.
      */
     public void setNotice(NoticeSuperiorOrder notice) {
-        tv_dialog_title.setText((notice.message).split("，")[0]);
+        tv_dialog_title.setText(notice.message.split("，")[0]);
         // With an empty positionTime, or a dataType other than the two constants, only the title
         // changes and the other views keep their earlier text.
         if (!TextUtils.isEmpty(notice.positionTime)) {

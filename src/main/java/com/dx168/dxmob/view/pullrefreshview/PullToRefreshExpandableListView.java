@@ -37,11 +37,9 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase<Expandabl
 
     @Override
     protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
-        ExpandableListView scrollView;
-        scrollView = new ExpandableListView(context, attrs);
-        scrollView.setId(android.R.id.list);
+        mExpandableListView = new ExpandableListView(context, attrs);
+        mExpandableListView.setId(android.R.id.list);
 
-        mExpandableListView = scrollView;
         mExpandableListView.setFooterDividersEnabled(true);
         ViewGroup.LayoutParams params =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mExpandableListView.setLayoutParams(params);

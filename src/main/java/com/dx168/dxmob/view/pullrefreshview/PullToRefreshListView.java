@@ -37,11 +37,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView scrollView;
-        scrollView = new ListView(context, attrs);
-        scrollView.setId(android.R.id.list);
+        mListView = new ListView(context, attrs);
+        mListView.setId(android.R.id.list);
 
-        mListView = scrollView;
         mListView.setFooterDividersEnabled(true);
         ViewGroup.LayoutParams params =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mListView.setLayoutParams(params);
