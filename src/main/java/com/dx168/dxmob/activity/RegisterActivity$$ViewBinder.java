@@ -1,8 +1,6 @@
 package com.dx168.dxmob.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,11 +17,11 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.et_mobile, "field 'et_mobile'");
-        target.et_mobile = (EditText) finder.castView(view, R.id.et_mobile, "field 'et_mobile'");
+        target.et_mobile = finder.castView(view, R.id.et_mobile, "field 'et_mobile'");
         view = finder.findRequiredView(source, R.id.et_code, "field 'et_code'");
-        target.et_code = (EditText) finder.castView(view, R.id.et_code, "field 'et_code'");
+        target.et_code = finder.castView(view, R.id.et_code, "field 'et_code'");
         view = finder.findRequiredView(source, R.id.btn_code, "field 'btn_code' and method 'requestCheckCode'");
-        target.btn_code = (CheckCodeButton) finder.castView(view, R.id.btn_code, "field 'btn_code'");
+        target.btn_code = finder.castView(view, R.id.btn_code, "field 'btn_code'");
         // The debouncing listener drops repeat clicks that arrive in quick succession, so a double
         // tap sends one request.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,7 +31,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
             }
         });
         view = finder.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'submit'");
-        target.btn_submit = (Button) finder.castView(view, R.id.btn_submit, "field 'btn_submit'");
+        target.btn_submit = finder.castView(view, R.id.btn_submit, "field 'btn_submit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

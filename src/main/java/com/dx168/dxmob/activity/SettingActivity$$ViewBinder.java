@@ -1,8 +1,6 @@
 package com.dx168.dxmob.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,9 +16,9 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.iv_head, "field 'iv_head'");
-        target.iv_head = (ImageView) finder.castView(view, R.id.iv_head, "field 'iv_head'");
+        target.iv_head = finder.castView(view, R.id.iv_head, "field 'iv_head'");
         view = finder.findRequiredView(source, R.id.tv_cache_size, "field 'tv_cache_size'");
-        target.tv_cache_size = (TextView) finder.castView(view, R.id.tv_cache_size, "field 'tv_cache_size'");
+        target.tv_cache_size = finder.castView(view, R.id.tv_cache_size, "field 'tv_cache_size'");
         view = finder.findRequiredView(source, R.id.rl_head, "method 'onItemClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,8 +1,6 @@
 package com.dx168.dxmob.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,15 +20,15 @@ public class WithdrawActivity$$ViewBinder<T extends WithdrawActivity> implements
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.et_amount, "field 'et_amount'");
-        target.et_amount = (MoneyEditText) finder.castView(view, R.id.et_amount, "field 'et_amount'");
+        target.et_amount = finder.castView(view, R.id.et_amount, "field 'et_amount'");
         view = finder.findRequiredView(source, R.id.et_card_no, "field 'et_card_no'");
-        target.et_card_no = (CardnoEditText) finder.castView(view, R.id.et_card_no, "field 'et_card_no'");
+        target.et_card_no = finder.castView(view, R.id.et_card_no, "field 'et_card_no'");
         view = finder.findRequiredView(source, R.id.et_mobile, "field 'et_mobile'");
-        target.et_mobile = (EditText) finder.castView(view, R.id.et_mobile, "field 'et_mobile'");
+        target.et_mobile = finder.castView(view, R.id.et_mobile, "field 'et_mobile'");
         view = finder.findRequiredView(source, R.id.et_code, "field 'et_code'");
-        target.et_code = (EditText) finder.castView(view, R.id.et_code, "field 'et_code'");
+        target.et_code = finder.castView(view, R.id.et_code, "field 'et_code'");
         view = finder.findRequiredView(source, R.id.btn_code, "field 'btn_code' and method 'requestCode'");
-        target.btn_code = (CheckCodeButton) finder.castView(view, R.id.btn_code, "field 'btn_code'");
+        target.btn_code = finder.castView(view, R.id.btn_code, "field 'btn_code'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -38,19 +36,19 @@ public class WithdrawActivity$$ViewBinder<T extends WithdrawActivity> implements
             }
         });
         view = finder.findRequiredView(source, R.id.tv_account_balance, "field 'tv_account_balance'");
-        target.tv_account_balance = (TextView) finder.castView(view, R.id.tv_account_balance, "field 'tv_account_balance'");
+        target.tv_account_balance = finder.castView(view, R.id.tv_account_balance, "field 'tv_account_balance'");
         view = finder.findRequiredView(source, R.id.et_name, "field 'et_name'");
-        target.et_name = (EditText) finder.castView(view, R.id.et_name, "field 'et_name'");
+        target.et_name = finder.castView(view, R.id.et_name, "field 'et_name'");
         view = finder.findRequiredView(source, R.id.et_branch, "field 'et_branch'");
-        target.et_branch = (EditText) finder.castView(view, R.id.et_branch, "field 'et_branch'");
+        target.et_branch = finder.castView(view, R.id.et_branch, "field 'et_branch'");
         view = finder.findRequiredView(source, R.id.tv_bank_name, "field 'tv_bank_name'");
-        target.tv_bank_name = (TextView) finder.castView(view, R.id.tv_bank_name, "field 'tv_bank_name'");
+        target.tv_bank_name = finder.castView(view, R.id.tv_bank_name, "field 'tv_bank_name'");
         view = finder.findRequiredView(source, R.id.tv_city, "field 'tv_city'");
-        target.tv_city = (TextView) finder.castView(view, R.id.tv_city, "field 'tv_city'");
+        target.tv_city = finder.castView(view, R.id.tv_city, "field 'tv_city'");
         view = finder.findRequiredView(source, R.id.tv_province, "field 'tv_province'");
-        target.tv_province = (TextView) finder.castView(view, R.id.tv_province, "field 'tv_province'");
+        target.tv_province = finder.castView(view, R.id.tv_province, "field 'tv_province'");
         view = finder.findRequiredView(source, R.id.view_loading, "field 'gif_view'");
-        target.gif_view = (GifMovieView) finder.castView(view, R.id.view_loading, "field 'gif_view'");
+        target.gif_view = finder.castView(view, R.id.view_loading, "field 'gif_view'");
         view = finder.findRequiredView(source, R.id.ll_inviation_refresh, "field 'll_error'");
         target.ll_error = view;
         view = finder.findRequiredView(source, R.id.rl_bank, "method 'selectBank'");

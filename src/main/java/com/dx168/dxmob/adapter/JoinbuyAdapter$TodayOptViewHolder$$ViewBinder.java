@@ -1,15 +1,12 @@
 package com.dx168.dxmob.adapter;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.dx168.dxmob.R;
 import com.dx168.dxmob.view.ComposeText;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 
 public class JoinbuyAdapter$TodayOptViewHolder$$ViewBinder<T extends JoinbuyAdapter.TodayOptViewHolder> implements ButterKnife.ViewBinder<T> {
   /**
@@ -20,44 +17,44 @@ public class JoinbuyAdapter$TodayOptViewHolder$$ViewBinder<T extends JoinbuyAdap
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_super_head, "field 'iv_super_head'");
-    target.iv_super_head = (CircleImageView) finder.castView(view, R.id.iv_super_head, "field 'iv_super_head'");
+    target.iv_super_head = finder.castView(view, R.id.iv_super_head, "field 'iv_super_head'");
     view = finder.findRequiredView(source, R.id.tv_super_name, "field 'tv_super_name'");
-    target.tv_super_name = (TextView) finder.castView(view, R.id.tv_super_name, "field 'tv_super_name'");
+    target.tv_super_name = finder.castView(view, R.id.tv_super_name, "field 'tv_super_name'");
     view = finder.findRequiredView(source, R.id.tv_super_buy_name, "field 'tv_super_buy_name'");
-    target.tv_super_buy_name = (TextView) finder.castView(view, R.id.tv_super_buy_name, "field 'tv_super_buy_name'");
+    target.tv_super_buy_name = finder.castView(view, R.id.tv_super_buy_name, "field 'tv_super_buy_name'");
     view = finder.findRequiredView(source, R.id.tv_cancel_focus, "field 'tv_cancel_focus'");
-    target.tv_cancel_focus = (TextView) finder.castView(view, R.id.tv_cancel_focus, "field 'tv_cancel_focus'");
+    target.tv_cancel_focus = finder.castView(view, R.id.tv_cancel_focus, "field 'tv_cancel_focus'");
     view = finder.findRequiredView(source, R.id.tv_buy_up, "field 'tv_buy_up'");
-    target.tv_buy_up = (TextView) finder.castView(view, R.id.tv_buy_up, "field 'tv_buy_up'");
+    target.tv_buy_up = finder.castView(view, R.id.tv_buy_up, "field 'tv_buy_up'");
     // The field name differs from its id. The layout must define ct_super_buy_position, not
     // ct_buy_position.
     view = finder.findRequiredView(source, R.id.ct_super_buy_position, "field 'ct_buy_position'");
-    target.ct_buy_position = (ComposeText) finder.castView(view, R.id.ct_super_buy_position, "field 'ct_buy_position'");
+    target.ct_buy_position = finder.castView(view, R.id.ct_super_buy_position, "field 'ct_buy_position'");
     view = finder.findRequiredView(source, R.id.ct_buy_time, "field 'ct_buy_time'");
-    target.ct_buy_time = (ComposeText) finder.castView(view, R.id.ct_buy_time, "field 'ct_buy_time'");
+    target.ct_buy_time = finder.castView(view, R.id.ct_buy_time, "field 'ct_buy_time'");
     view = finder.findRequiredView(source, R.id.tv_last_time, "field 'tv_last_time'");
-    target.tv_last_time = (TextView) finder.castView(view, R.id.tv_last_time, "field 'tv_last_time'");
+    target.tv_last_time = finder.castView(view, R.id.tv_last_time, "field 'tv_last_time'");
     view = finder.findRequiredView(source, R.id.ct_buy_pay, "field 'ct_buy_pay'");
-    target.ct_buy_pay = (ComposeText) finder.castView(view, R.id.ct_buy_pay, "field 'ct_buy_pay'");
+    target.ct_buy_pay = finder.castView(view, R.id.ct_buy_pay, "field 'ct_buy_pay'");
     view = finder.findRequiredView(source, R.id.ct_stop_loss, "field 'ct_stop_loss'");
-    target.ct_stop_loss = (ComposeText) finder.castView(view, R.id.ct_stop_loss, "field 'ct_stop_loss'");
+    target.ct_stop_loss = finder.castView(view, R.id.ct_stop_loss, "field 'ct_stop_loss'");
     view = finder.findRequiredView(source, R.id.ct_take_profit, "field 'ct_take_profit'");
-    target.ct_take_profit = (ComposeText) finder.castView(view, R.id.ct_take_profit, "field 'ct_take_profit'");
+    target.ct_take_profit = finder.castView(view, R.id.ct_take_profit, "field 'ct_take_profit'");
     view = finder.findRequiredView(source, R.id.rl_super_content, "field 'rl_super_content'");
-    target.rl_super_content = (RelativeLayout) finder.castView(view, R.id.rl_super_content, "field 'rl_super_content'");
+    target.rl_super_content = finder.castView(view, R.id.rl_super_content, "field 'rl_super_content'");
     view = finder.findRequiredView(source, R.id.rl_2000_protect, "field 'rl_2000_protect'");
-    target.rl_2000_protect = (RelativeLayout) finder.castView(view, R.id.rl_2000_protect, "field 'rl_2000_protect'");
+    target.rl_2000_protect = finder.castView(view, R.id.rl_2000_protect, "field 'rl_2000_protect'");
     view = finder.findRequiredView(source, R.id.tv_join_buy, "field 'tv_join_buy'");
-    target.tv_join_buy = (TextView) finder.castView(view, R.id.tv_join_buy, "field 'tv_join_buy'");
+    target.tv_join_buy = finder.castView(view, R.id.tv_join_buy, "field 'tv_join_buy'");
     view = finder.findRequiredView(source, R.id.tv_has_join_buy, "field 'tv_has_join_buy'");
-    target.tv_has_join_buy = (TextView) finder.castView(view, R.id.tv_has_join_buy, "field 'tv_has_join_buy'");
+    target.tv_has_join_buy = finder.castView(view, R.id.tv_has_join_buy, "field 'tv_has_join_buy'");
     view = finder.findRequiredView(source, R.id.tv_unjoin_buy, "field 'tv_unjoin_buy'");
-    target.tv_unjoin_buy = (TextView) finder.castView(view, R.id.tv_unjoin_buy, "field 'tv_unjoin_buy'");
+    target.tv_unjoin_buy = finder.castView(view, R.id.tv_unjoin_buy, "field 'tv_unjoin_buy'");
     view = finder.findRequiredView(source, R.id.view_devider, "field 'view_devider'");
     // The field is declared as a plain View, so no cast is needed.
     target.view_devider = view;
     view = finder.findRequiredView(source, R.id.rl_jump_super_detail, "field 'rl_jump_super_detail'");
-    target.rl_jump_super_detail = (RelativeLayout) finder.castView(view, R.id.rl_jump_super_detail, "field 'rl_jump_super_detail'");
+    target.rl_jump_super_detail = finder.castView(view, R.id.rl_jump_super_detail, "field 'rl_jump_super_detail'");
   }
 
   /**

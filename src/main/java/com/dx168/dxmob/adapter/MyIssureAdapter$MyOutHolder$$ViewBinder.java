@@ -1,9 +1,6 @@
 package com.dx168.dxmob.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -21,16 +18,16 @@ public class MyIssureAdapter$MyOutHolder$$ViewBinder<T extends MyIssureAdapter.M
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_no_trade, "field 'tv_no_trade'");
-        target.tv_no_trade = (TextView) finder.castView(view, R.id.tv_no_trade, "field 'tv_no_trade'");
-        view = (View) finder.findRequiredView(source, R.id.iv_joinbuy_arrow, "field 'iv_joinbuy_arrow'");
-        target.iv_joinbuy_arrow = (ImageView) finder.castView(view, R.id.iv_joinbuy_arrow, "field 'iv_joinbuy_arrow'");
-        view = (View) finder.findRequiredView(source, R.id.lr_sort, "field 'lr_sort'");
-        target.lr_sort = (LinearLayout) finder.castView(view, R.id.lr_sort, "field 'lr_sort'");
-        view = (View) finder.findRequiredView(source, R.id.tv_joinbuy_sort, "field 'tv_joinbuy_sort'");
-        target.tv_joinbuy_sort = (TextView) finder.castView(view, R.id.tv_joinbuy_sort, "field 'tv_joinbuy_sort'");
-        view = (View) finder.findRequiredView(source, R.id.tv_joinbuy_sort_date, "field 'tv_joinbuy_sort_date'");
-        target.tv_joinbuy_sort_date = (TextView) finder.castView(view, R.id.tv_joinbuy_sort_date, "field 'tv_joinbuy_sort_date'");
+        view = finder.findRequiredView(source, R.id.tv_no_trade, "field 'tv_no_trade'");
+        target.tv_no_trade = finder.castView(view, R.id.tv_no_trade, "field 'tv_no_trade'");
+        view = finder.findRequiredView(source, R.id.iv_joinbuy_arrow, "field 'iv_joinbuy_arrow'");
+        target.iv_joinbuy_arrow = finder.castView(view, R.id.iv_joinbuy_arrow, "field 'iv_joinbuy_arrow'");
+        view = finder.findRequiredView(source, R.id.lr_sort, "field 'lr_sort'");
+        target.lr_sort = finder.castView(view, R.id.lr_sort, "field 'lr_sort'");
+        view = finder.findRequiredView(source, R.id.tv_joinbuy_sort, "field 'tv_joinbuy_sort'");
+        target.tv_joinbuy_sort = finder.castView(view, R.id.tv_joinbuy_sort, "field 'tv_joinbuy_sort'");
+        view = finder.findRequiredView(source, R.id.tv_joinbuy_sort_date, "field 'tv_joinbuy_sort_date'");
+        target.tv_joinbuy_sort_date = finder.castView(view, R.id.tv_joinbuy_sort_date, "field 'tv_joinbuy_sort_date'");
     }
 
     /**
